@@ -1,0 +1,24 @@
+package com.rensarel.m.boat.view.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.rensarel.m.boat.R;
+
+public class RealNameAuthSecActivity$$ViewBinder<T extends RealNameAuthSecActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Only the button's click is wired. No fields are bound, so unbind has nothing to clear.
+    view = finder.findRequiredView(source, R.id.btn_back_home, "method 'onClickBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClickBack();
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+  }
+}
