@@ -11,12 +11,18 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.table.TableUtils;
 import com.rensarel.m.boat.DriverApplication;
 import com.rensarel.m.boat.config.SettingsConfig;
 import com.rensarel.m.boat.contants.URL;
+import com.rensarel.m.boat.db.DBHelper;
+import com.rensarel.m.boat.entity.AreaResponse;
 import com.rensarel.m.boat.entity.BankCardResponse;
 import com.rensarel.m.boat.entity.BankcardInfo;
 import com.rensarel.m.boat.entity.ConfigInfo;
+import com.rensarel.m.boat.entity.DictionaryInfo;
 import com.rensarel.m.boat.entity.DriverInfo;
 import com.rensarel.m.boat.entity.HttpMessageCallback;
 import com.rensarel.m.boat.entity.IDCardResponse;
@@ -39,9 +45,12 @@ import com.wyt.app.lib.utils.LogUtil;
 import com.wyt.app.lib.utils.MD5Utils;
 import com.wyt.app.lib.view.uilistview.Pagin;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UserBizManager extends MCache {
@@ -1025,6 +1034,89 @@ public class UserBizManager extends MCache {
             }
         }
         return isLogin;
+    }
+
+    /*加载远程配置（地区、字典、参数）存入数据库，以type 10的消息通知进度和结果*/
+    public void httpLoadRemoteConfig(final Context context, final String aid) {
+        Map<String, String> params = new HashMap<>();
+        HttpUtil.get(URL.URL_LOAD_CONFIG, params, new JsonResponseHttpHandler<MLoadConfigRes>(new TypeReference<MLoadConfigRes>() {
+        }) {
+            @Override
+            public void onSuccess(final MLoadConfigRes res, String s) {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            saveRemoteConfig(context, aid, res);
+                            setTokenTime();
+                            postConfigEvent(context, aid, 200, null, null);
+                        } catch (Exception e) {
+                            LogUtil.e("保存配置失败", e);
+                            CrashReport.postCatchedException(e);
+                            postConfigEvent(context, aid, 400, "初始化数据失败：" + e.getMessage(), null);
+                        }
+                    }
+                });
+                executor.shutdown();
+            }
+
+            @Override
+            public void onFailure(int failCode, String failSource) {
+                postConfigEvent(context, aid, 400, failSource, null);
+            }
+        });
+    }
+
+    /* 替换数据库中的地区、字典、参数；为null的列表保留原有数据 */
+    private void saveRemoteConfig(final Context context, final String aid, final MLoadConfigRes res) throws Exception {
+        final DBHelper helper = DBHelper.getHelper(context);
+        final int total = (res.areas == null ? 0 : res.areas.size())
+                + (res.dictionarys == null ? 0 : res.dictionarys.size())
+                + (res.configs == null ? 0 : res.configs.size());
+        TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                int done = 0;
+                if (res.areas != null) {
+                    TableUtils.clearTable(helper.getConnectionSource(), AreaResponse.class);
+                    Dao<AreaResponse, Long> dao = helper.getDao(AreaResponse.class);
+                    done = storeRows(context, aid, dao, res.areas, done, total);
+                }
+                if (res.dictionarys != null) {
+                    TableUtils.clearTable(helper.getConnectionSource(), DictionaryInfo.class);
+                    Dao<DictionaryInfo, Long> dao = helper.getDao(DictionaryInfo.class);
+                    done = storeRows(context, aid, dao, res.dictionarys, done, total);
+                }
+                if (res.configs != null) {
+                    TableUtils.clearTable(helper.getConnectionSource(), ConfigInfo.class);
+                    Dao<ConfigInfo, Long> dao = helper.getDao(ConfigInfo.class);
+                    storeRows(context, aid, dao, res.configs, done, total);
+                }
+                return null;
+            }
+        });
+    }
+
+    /* 逐行写入，进度每满10%发一次202消息，返回已写入的总行数 */
+    private <T> int storeRows(Context context, String aid, Dao<T, Long> dao, List<T> rows, int done, int total) throws SQLException {
+        for (T row : rows) {
+            dao.create(row);
+            done++;
+            if (done * 10 / total != (done - 1) * 10 / total) {
+                postConfigEvent(context, aid, 202, null, done * 100 / total);
+            }
+        }
+        return done;
+    }
+
+    private void postConfigEvent(Context context, String aid, int what, String message, Object data) {
+        MessageEvent event = new MessageEvent(context, aid);
+        event.type = 10;
+        event.what = what;
+        event.message = message;
+        event.data = data;
+        EventUtils.post(event);
     }
 
     private void setTokenTime() {

@@ -49,6 +49,7 @@ public class AppReceiver extends BroadcastReceiver {
                 //唤醒APP
                 LogUtil.dout("---广播：执行启动双Service的任务---");
             }
+            startAppService(context);
 
         } else if (TextUtils.equals(action, SHOW_DIALOG_ACTION)) {
             LogUtil.d("--------小喇叭开始广播啦-----------");
@@ -70,7 +71,7 @@ public class AppReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Starts the keep-alive and guard services unless location is disabled. Any failure is posted
+     * Starts the keep-alive, guard and location services unless location is disabled. Any failure is posted
      * to Bugly and swallowed, so callers never see an exception.
      */
     private void startAppService(Context context) {
@@ -98,9 +99,11 @@ public class AppReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0
                 context.startForegroundService(intentLive);
                 context.startForegroundService(intentGuard);
+                context.startForegroundService(intentLocation);
             } else {
                 context.startService(intentLive);
                 context.startService(intentGuard);
+                context.startService(intentLocation);
             }
         } catch ( Exception e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.rensarel.m.boat.R;
+import com.rensarel.m.boat.biz.RoadConditionBizManager;
 import com.rensarel.m.boat.entity.TruckResponse;
 import com.rensarel.m.boat.util.AlbumUtils;
 import com.rensarel.m.boat.view.base.BaseActivity;
@@ -293,6 +294,10 @@ public class AddTruckSecondActivity extends BaseActivity {
                 params.put(index, map);
                 truckPhotoMap.put(index, "mPersonTruckPhotoPath");
             }
+            RoadConditionBizManager.getInstance().saveTruck(context, aid, truckId, restoreTempData("boatOwner"), plateNum,
+                    restoreTempData("boatMmsi"), truckType, restoreTempData("boatDate"), restoreTempData("boatManager"),
+                    restoreTempData("boatOwnerPhone"), restoreTempData("boatCerNo"), restoreTempData("boatAis"),
+                    restoreTempData("boatCxNum"), mTransportCerPhotoPath, mDrivingLicensePath, mPersonTruckPhotoPath);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,46 @@
+// Stand-in for Tencent XG push's com.tencent.android.tpush.XGPushShowedResult (not served by any registry).
+package com.tencent.android.tpush;
+
+import android.content.Intent;
+
+public class XGPushShowedResult {
+    private final long msgId;
+    private final String title;
+    private final String content;
+    private final int notificationActionType;
+    private final String activity;
+
+    XGPushShowedResult(Intent i) {
+        msgId = i.getLongExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 0);
+        title = i.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
+        content = i.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
+        notificationActionType = i.getIntExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ACTION_TYPE, 0);
+        activity = i.getStringExtra(XGPushBaseReceiver.EXTRA_ACTIVITY);
+    }
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getNotificationActionType() {
+        return notificationActionType;
+    }
+
+    public String getActivity() {
+        return activity;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushShowedResult [msgId=" + msgId + ", title=" + title + ", content=" + content
+                + ", notificationActionType=" + notificationActionType + ", activity=" + activity + "]";
+    }
+}
