@@ -88,18 +88,22 @@ public final class TestSupport {
     public static void login() throws Exception {
         UserBizManager.getInstance().idCardLogin(DriverApplication.appContext, "test", ID_CARD, PASSWORD);
         waitFor(() -> UserBizManager.getInstance().getMLoginUser() != null);
-        final boolean[] done = {false};
-        Object subscriber = new Object() {
-            @org.greenrobot.eventbus.Subscribe
-            public void on(com.wyt.app.lib.bean.MessageEvent e) {
-                if (e.type == 10 && e.what == 200) {
-                    done[0] = true;
-                }
-            }
-        };
+        final ConfigLoaded subscriber = new ConfigLoaded();
         org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
         UserBizManager.getInstance().httpLoadRemoteConfig(DriverApplication.appContext, "test");
-        waitFor(() -> done[0]);
+        waitFor(() -> subscriber.done);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+    }
+
+    /** EventBus calls only public subscribers. */
+    public static class ConfigLoaded {
+        boolean done;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.wyt.app.lib.bean.MessageEvent e) {
+            if (e.type == 10 && e.what == 200) {
+                done = true;
+            }
+        }
     }
 }
