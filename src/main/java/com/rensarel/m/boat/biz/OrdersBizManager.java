@@ -13,6 +13,7 @@ import com.wyt.app.lib.view.uilistview.Pagin;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Waybill and goods lists. Rows go to the Pagin; a failure also posts what 400 with the message on
@@ -20,6 +21,8 @@ import java.util.Map;
  */
 public class OrdersBizManager {
     private static OrdersBizManager instance;
+    /** The newest request of each list: an answer to an older one (another tab) is dropped. */
+    private final Map<Pagin<?>, Object> latest = new WeakHashMap<>();
 
     private OrdersBizManager() {
     }
@@ -62,16 +65,23 @@ public class OrdersBizManager {
 
     private <T> void query(String url, Map<String, String> params, final Pagin<T> pagin, final MessageEvent event,
                            TypeReference<List<T>> type) {
+        final Object request = new Object();
+        latest.put(pagin, request);
         HttpUtil.get(url, params, new JsonResponseHttpHandler<List<T>>(type) {
             @Override
             public void onSuccess(List<T> data, String message) {
                 super.onSuccess(data, message);
-                pagin.setItemData(data);
+                if (latest.get(pagin) == request) {
+                    pagin.setItemData(data);
+                }
             }
 
             @Override
             public void onFailure(int errCode, String errMessage) {
                 super.onFailure(errCode, errMessage);
+                if (latest.get(pagin) != request) {
+                    return;
+                }
                 pagin.setError();
                 event.what = 400;
                 event.code = errCode;

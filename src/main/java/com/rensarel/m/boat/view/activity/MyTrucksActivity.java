@@ -16,6 +16,7 @@ import com.rensarel.m.boat.entity.ShipResponse;
 import com.rensarel.m.boat.view.base.BaseActivity;
 import com.wyt.app.lib.base.BindEventBus;
 import com.wyt.app.lib.bean.MessageEvent;
+import com.wyt.app.lib.update.IOSDialog;
 import com.wyt.app.lib.utils.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The crew member's ships. A tap opens the ship's details, a long press shows its delete button.
+ * The crew member's ships. A tap opens the ship's details, a long press shows its delete button
+ * (deleting asks first).
  * Started again with the extra "refresh" (after adding a ship) it reloads the list.
  */
 @BindEventBus
@@ -165,7 +167,13 @@ public class MyTrucksActivity extends BaseActivity {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RoadConditionBizManager.getInstance().deleteTruck(context, ship.ship_id);
+                    new IOSDialog(context).setTitle("提示").setMsg("确定删除船舶" + ship.ship_name + "？")
+                            .setPositiveButton("确定", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    RoadConditionBizManager.getInstance().deleteTruck(context, ship.ship_id);
+                                }
+                            }).setNegativeButton("取消").show();
                 }
             });
             return convertView;

@@ -62,9 +62,8 @@ public class WaybillDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            loadDetail();
-        }
+        // AbnormalOnTheWayActivity finishes without a result, so reload whatever comes back
+        loadDetail();
     }
 
     private void loadDetail() {

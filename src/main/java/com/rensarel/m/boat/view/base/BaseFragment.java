@@ -66,30 +66,22 @@ public abstract class BaseFragment extends Fragment {
         rootView = inflater.inflate(initView(), container, false);
         ButterKnife.bind(this, rootView);
         isCreateView = true;
+        // Registered while the views exist, not only while started: HomeActivity posts to its tabs
+        // from onNewIntent, which comes before its onStart.
+        if (getClass().isAnnotationPresent(BindEventBus.class) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindData();
         bindEvents();
         return rootView;
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        if (getClass().isAnnotationPresent(BindEventBus.class) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
         isCreateView = false;
         ButterKnife.unbind(this);
     }

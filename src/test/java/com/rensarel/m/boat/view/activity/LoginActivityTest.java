@@ -1,13 +1,23 @@
 package com.rensarel.m.boat.view.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
+import com.rensarel.m.boat.biz.AreaDataManager;
+import com.rensarel.m.boat.biz.LocalDataManager;
 import com.rensarel.m.boat.biz.UserBizManager;
+import com.rensarel.m.boat.view.widget.AgreementDialog;
+import com.wyt.app.lib.base.ParametersConfig;
+import com.wyt.app.lib.bean.MessageEvent;
+import com.wyt.app.lib.cache.MCache;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,10 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -34,6 +53,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.ed_user)).setText(user);
         ((EditText) activity.findViewById(R.id.ed_password)).setText(password);
         ((CheckBox) activity.findViewById(R.id.cb_protocol)).setChecked(agree);
+        ShadowLooper.idleMainLooper(); // ButterKnife takes clicks again after a post
         activity.findViewById(R.id.btn_login).performClick();
     }
 
@@ -62,5 +82,79 @@ public class LoginActivityTest {
     public void uncheckedAgreementStopsLogin() {
         login(TestSupport.ID_CARD, TestSupport.PASSWORD, false);
         assertEquals("请勾选同意用户协议和隐私政策！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** EventBus calls only subscribers of public classes. */
+    public static class ConfigEvents {
+        final List<MessageEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(MessageEvent e) {
+            if (e.type == 10) {
+                events.add(e);
+            }
+        }
+    }
+
+    @Test
+    public void accountLoginStoresRemoteConfigAndKeepsUser() throws Exception {
+        ConfigEvents subscriber = new ConfigEvents();
+        EventBus.getDefault().register(subscriber);
+        activity.findViewById(R.id.tv_switch_mobilephone).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("密码登录", ((TextView) activity.findViewById(R.id.btn_login)).getText().toString());
+        login(TestSupport.PHONE, TestSupport.PASSWORD, true);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        EventBus.getDefault().unregister(subscriber);
+
+        // progress events 202 rise to 100 %, then 200; the areas and configs are in the database
+        List<MessageEvent> config = subscriber.events;
+        int last = 0;
+        for (MessageEvent e : config.subList(0, config.size() - 1)) {
+            assertEquals(202, e.what);
+            assertTrue((Integer) e.data > last);
+            last = (Integer) e.data;
+        }
+        assertEquals(100, last);
+        assertEquals(200, config.get(config.size() - 1).what);
+        assertEquals("420100", AreaDataManager.getInstance().findAreaCodeByName("武汉市"));
+        assertEquals("7200", LocalDataManager.getInstance().getConfigMap().get("tokenPeriod").getValue());
+
+        // the user outlives the in-memory caches (an app restart)
+        Field instance = UserBizManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field cache = MCache.class.getDeclaredField("MCacheMap");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        assertEquals(TestSupport.PHONE, UserBizManager.getInstance().getMLoginUser().username);
+    }
+
+    @Test
+    public void emptyFieldsShowTips() {
+        TextView tip = activity.findViewById(R.id.tv_password_tip);
+        login(TestSupport.ID_CARD, "", true);
+        assertEquals("请输入密码", tip.getText().toString());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        login("", TestSupport.PASSWORD, true);
+        assertEquals("请输入身份证号码", tip.getText().toString());
+    }
+
+    @Test
+    public void agreementDialogShowsUntilAgreed() {
+        clickAgreement(activity, R.id.btn_agreement_cancel);
+        assertFalse(ParametersConfig.getInstance().getBoolean("KEY_USER_IS_AGREE_DIALOG", false));
+        clickAgreement(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.btn_agreement_confirm);
+        assertTrue(ParametersConfig.getInstance().getBoolean("KEY_USER_IS_AGREE_DIALOG", false));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("agreementDialog"));
+    }
+
+    private static void clickAgreement(LoginActivity screen, int button) {
+        AgreementDialog dialog = (AgreementDialog) screen.getSupportFragmentManager().findFragmentByTag("agreementDialog");
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getView().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
     }
 }

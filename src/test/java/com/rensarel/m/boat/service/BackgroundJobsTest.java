@@ -1,0 +1,247 @@
+package com.rensarel.m.boat.service;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.rensarel.m.boat.DriverApplication;
+import com.rensarel.m.boat.TestSupport;
+import com.rensarel.m.boat.biz.UserBizManager;
+import com.rensarel.m.boat.receiver.AppReceiver;
+import com.rensarel.m.boat.view.activity.HomeActivity;
+import com.rensarel.m.boat.view.activity.KeepAliveActivity;
+import com.wyt.app.lib.base.ParametersConfig;
+
+import com.wyt.app.lib.bean.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+    private Application app;
+    private final List<Service> services = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        login();
+        giveFix(30.59, 114.30);
+    }
+
+    /** The services' self-check timers would go on waking services in later tests. */
+    @After
+    public void cancelTimers() throws Exception {
+        for (Service s : services) {
+            Field timer = s.getClass().getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(s)).cancel();
+        }
+    }
+
+    /** The remote config's done event (TestSupport.login's anonymous subscriber is not reachable by EventBus). */
+    public static class ConfigLoaded {
+        volatile boolean done;
+
+        @Subscribe
+        public void on(MessageEvent e) {
+            done |= e.type == 10 && e.what == 200;
+        }
+    }
+
+    /** Logs the seeded crew member in and loads the remote config (shared by PushTest and SdkStandInsTest). */
+    public static void login() throws Exception {
+        UserBizManager.getInstance().idCardLogin(app(), "test", TestSupport.ID_CARD, TestSupport.PASSWORD);
+        TestSupport.waitFor(() -> UserBizManager.getInstance().getMLoginUser() != null);
+        ConfigLoaded loaded = new ConfigLoaded();
+        EventBus.getDefault().register(loaded);
+        UserBizManager.getInstance().httpLoadRemoteConfig(app(), "test");
+        TestSupport.waitFor(() -> loaded.done);
+        EventBus.getDefault().unregister(loaded);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void giveFix(double lat, double lon) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** The server stand-in's stored locations (its state is package-private). */
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> serverLocations() throws Exception {
+        Field state = TestSupport.server.getClass().getDeclaredField("state");
+        state.setAccessible(true);
+        Object st = state.get(TestSupport.server);
+        Field locations = st.getClass().getDeclaredField("locations");
+        locations.setAccessible(true);
+        return (List<JSONObject>) locations.get(st);
+    }
+
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private String startedServiceClass() {
+        Intent i = shadowOf(app).getNextStartedService();
+        return app.getPackageManager().resolveService(i, 0).serviceInfo.name;
+    }
+
+    @Test
+    public void wakeBroadcastStartsTheThreeServices() throws Exception {
+        shadowOf(app).clearStartedServices();
+        AppReceiver.sendWakeBroadcast(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LiveLocationService.class.getName(), startedServiceClass());
+        assertEquals(WytGuardService.class.getName(), startedServiceClass());
+        assertEquals(SingASongService.class.getName(), startedServiceClass());
+    }
+
+    @Test
+    public void uploadsFixInsideChinaAndKeepsTheNextInterval() throws Exception {
+        giveFix(48.85, 2.35);
+        UplocationTask task = UplocationTask.getInstance(app);
+        task.start(new Handler(Looper.getMainLooper()), null);
+        settle();
+        assertTrue(serverLocations().isEmpty());
+
+        giveFix(30.59, 114.30);
+        task.start(new Handler(Looper.getMainLooper()), null);
+        TestSupport.waitFor(() -> serverLocations().size() == 1);
+        JSONObject stored = serverLocations().get(0);
+        assertEquals(30.59, stored.getDoubleValue("latitude"), 1e-6);
+        assertEquals(114.30, stored.getDoubleValue("longitude"), 1e-6);
+        // the seed's locationInterval is 30 minutes
+        TestSupport.waitFor(() -> DriverApplication.getUpTime() > System.currentTimeMillis() + 29 * 60 * 1000);
+        assertEquals(30 * 60 * 1000L, ParametersConfig.getInstance().getLong("location_time", 0L));
+    }
+
+    @Test
+    public void answer500StopsTheTask() throws Exception {
+        UserBizManager.getInstance().closeAccount(app);
+        settle();
+        UplocationTask task = UplocationTask.getInstance(app);
+        task.start(new Handler(Looper.getMainLooper()), null);
+        TestSupport.waitFor(() -> task.getRunnable() == null);
+        assertNotSame(task, UplocationTask.getInstance(app));
+        assertTrue(serverLocations().isEmpty());
+        assertEquals(0L, DriverApplication.getUpTime());
+    }
+
+    @Test
+    public void guardServicesBindEachOtherShowNotificationAndSetWakeAlarm() throws Exception {
+        LiveLocationService live = Robolectric.buildService(LiveLocationService.class).create().startCommand(0, 1).get();
+        services.add(live);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        WytGuardService guard = Robolectric.buildService(WytGuardService.class).create().startCommand(0, 1).get();
+        services.add(guard);
+        assertEquals(2, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals("点击进入应用", shadowOf(live).getLastForegroundNotification().extras.getString("android.text"));
+        assertEquals("点击进入应用", shadowOf(guard).getLastForegroundNotification().extras.getString("android.text"));
+
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        assertEquals(60 * 1000L, alarm.interval);
+        shadowOf(app).clearStartedServices();
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LiveLocationService.class.getName(), startedServiceClass());
+    }
+
+    @Test
+    public void screenOffShowsKeepAliveActivityAndScreenOnFinishesIt() throws Exception {
+        services.add(Robolectric.buildService(LiveLocationService.class).create().get());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(KeepAliveActivity.class.getName(), started.getComponent().getClassName());
+        KeepAliveActivity keepAlive = Robolectric.buildActivity(KeepAliveActivity.class, started).setup().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(keepAlive.isFinishing());
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean updateOffered() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && showsText(d.getWindow().getDecorView(), "发现新版本 1.1.0")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void homeOffersNewerVersionOnly() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageManager pm = app.getPackageManager();
+        // the seed's version_code is 2: an installed 2 is current
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        assertFalse(updateOffered());
+
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.waitFor(BackgroundJobsTest::updateOffered);
+    }
+}
