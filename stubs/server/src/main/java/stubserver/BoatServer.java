@@ -45,7 +45,6 @@ public class BoatServer {
 
     /** A file part of a multipart request. */
     static class Part {
-        String name;
         String filename;
         byte[] bytes;
     }
@@ -243,7 +242,6 @@ public class BoatServer {
                 r.params.put(name, new String(data, StandardCharsets.UTF_8));
             } else {
                 Part part = new Part();
-                part.name = name;
                 part.filename = filename;
                 part.bytes = data;
                 r.files.put(name, part);

@@ -21,8 +21,6 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
-    private int foregroundId;
-    private Notification foregroundNotification;
 
     private final Runnable scan = new Runnable() {
         @Override
@@ -86,10 +84,8 @@ public class LocationClient {
         }
     }
 
-    /** Keeps the notification; there is no location service of its own to put in the foreground. */
+    /** There is no location service of its own to put in the foreground. */
     public void enableLocInForeground(int id, Notification notification) {
-        foregroundId = id;
-        foregroundNotification = notification;
     }
 
     /** Lets the page's own geolocation requests through. */

@@ -17,8 +17,6 @@ public class AgentWeb {
 
     final Activity activity;
     final boolean interceptUnknownUrl;
-    final DefaultWebClient.OpenOtherPageWays openOtherPageWays;
-    final SecurityType securityType;
     private final FrameLayout frame;
     private final WebView webView;
     private final ProgressBar indicator;
@@ -35,8 +33,6 @@ public class AgentWeb {
     private AgentWeb(AgentBuilder b) {
         activity = b.activity;
         interceptUnknownUrl = b.interceptUnknownUrl;
-        openOtherPageWays = b.openOtherPageWays;
-        securityType = b.securityType;
         errorLayout = b.errorLayout;
         errorClickId = b.errorClickId;
         frame = new FrameLayout(activity);
@@ -143,8 +139,6 @@ public class AgentWeb {
         private WebViewClient webViewClient;
         private int errorLayout;
         private int errorClickId = -1;
-        private SecurityType securityType;
-        private DefaultWebClient.OpenOtherPageWays openOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
         private boolean interceptUnknownUrl;
 
         AgentBuilder(Activity activity) {
@@ -179,12 +173,10 @@ public class AgentWeb {
         }
 
         public AgentBuilder setSecurityType(SecurityType type) {
-            securityType = type;
             return this;
         }
 
         public AgentBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-            openOtherPageWays = ways;
             return this;
         }
 

@@ -44,10 +44,6 @@ public class SettingsConfig {
         sp.edit().putString(KEY_LOGIN_ACCOUNT, account).apply();
     }
 
-    public String getLoginAccout() {
-        return sp.getString(KEY_LOGIN_ACCOUNT, "");
-    }
-
     public void setLoginType(String type) {
         sp.edit().putString(KEY_LOGIN_TYPE, type).apply();
     }
@@ -68,16 +64,8 @@ public class SettingsConfig {
         sp.edit().putBoolean(KEY_REMEMBER_ACCOUNT, remember).apply();
     }
 
-    public boolean isRemeberAccount() {
-        return sp.getBoolean(KEY_REMEMBER_ACCOUNT, false);
-    }
-
     public void setRemeberPassword(boolean remember) {
         sp.edit().putBoolean(KEY_REMEMBER_PASSWORD, remember).apply();
-    }
-
-    public boolean isRemeberPassword() {
-        return sp.getBoolean(KEY_REMEMBER_PASSWORD, false);
     }
 
     /** Stores a Serializable bean (or list of beans) under key. */

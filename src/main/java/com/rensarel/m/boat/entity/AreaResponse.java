@@ -17,17 +17,7 @@ public class AreaResponse extends BaseEntity {
     @DatabaseField(index = true)
     private String name;
     @DatabaseField
-    private String parent_code;
-    @DatabaseField
     private int level;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
 
     public String getCode() {
         return code;
@@ -43,18 +33,6 @@ public class AreaResponse extends BaseEntity {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getParent_code() {
-        return parent_code;
-    }
-
-    public void setParent_code(String parent_code) {
-        this.parent_code = parent_code;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public void setLevel(int level) {

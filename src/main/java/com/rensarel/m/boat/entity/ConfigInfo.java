@@ -16,16 +16,6 @@ public class ConfigInfo extends BaseEntity {
     private String code;
     @DatabaseField
     private String value;
-    @DatabaseField
-    private String remark;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
 
     public String getCode() {
         return code;
@@ -41,13 +31,5 @@ public class ConfigInfo extends BaseEntity {
 
     public void setValue(String value) {
         this.value = value;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

@@ -22,18 +22,6 @@ public class DictionaryInfo extends BaseEntity {
     @DatabaseField
     private int sort;
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
@@ -52,10 +40,6 @@ public class DictionaryInfo extends BaseEntity {
 
     public void setValue(String value) {
         this.value = value;
-    }
-
-    public int getSort() {
-        return sort;
     }
 
     public void setSort(int sort) {

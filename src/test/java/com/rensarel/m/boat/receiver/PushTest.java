@@ -5,10 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.rensarel.m.boat.TestSupport;
-import com.rensarel.m.boat.service.BackgroundJobsTest;
 import com.rensarel.m.boat.view.activity.HomeActivity;
 
 import org.junit.Before;
@@ -33,13 +31,13 @@ public class PushTest {
         TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        BackgroundJobsTest.login();
+        TestSupport.login();
     }
 
     private void push(String title, String customContent) {
         app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
                 .putExtra("title", title).putExtra("content", "货源已更新").putExtra("custom_content", customContent));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 
     /** Shows a message that says to display it, clicks it and returns the HomeActivity intent it starts. */
@@ -49,7 +47,7 @@ public class PushTest {
         Notification n = notifications.getAllNotifications().get(0);
         assertEquals("新货源", n.extras.getString(Notification.EXTRA_TITLE));
         n.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(0, notifications.size());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());

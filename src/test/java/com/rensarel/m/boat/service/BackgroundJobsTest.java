@@ -8,12 +8,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,10 +22,6 @@ import com.rensarel.m.boat.view.activity.HomeActivity;
 import com.rensarel.m.boat.view.activity.KeepAliveActivity;
 import com.wyt.app.lib.base.ParametersConfig;
 
-import com.wyt.app.lib.bean.MessageEvent;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,10 +52,9 @@ public class BackgroundJobsTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        login();
-        giveFix(30.59, 114.30);
+        TestSupport.grantLocation();
+        TestSupport.login();
+        TestSupport.giveFix(LocationManager.GPS_PROVIDER, 30.59, 114.30);
     }
 
     /** The services' self-check timers would go on waking services in later tests. */
@@ -73,52 +65,6 @@ public class BackgroundJobsTest {
             timer.setAccessible(true);
             ((Timer) timer.get(s)).cancel();
         }
-    }
-
-    /** The remote config's done event (TestSupport.login's anonymous subscriber is not reachable by EventBus). */
-    public static class ConfigLoaded {
-        volatile boolean done;
-
-        @Subscribe
-        public void on(MessageEvent e) {
-            done |= e.type == 10 && e.what == 200;
-        }
-    }
-
-    /** Logs the seeded crew member in and loads the remote config (shared by PushTest and SdkStandInsTest). */
-    public static void login() throws Exception {
-        UserBizManager.getInstance().idCardLogin(app(), "test", TestSupport.ID_CARD, TestSupport.PASSWORD);
-        TestSupport.waitFor(() -> UserBizManager.getInstance().getMLoginUser() != null);
-        ConfigLoaded loaded = new ConfigLoaded();
-        EventBus.getDefault().register(loaded);
-        UserBizManager.getInstance().httpLoadRemoteConfig(app(), "test");
-        TestSupport.waitFor(() -> loaded.done);
-        EventBus.getDefault().unregister(loaded);
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private void giveFix(double lat, double lon) {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
-
-    /** The server stand-in's stored locations (its state is package-private). */
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> serverLocations() throws Exception {
-        Field state = TestSupport.server.getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        Object st = state.get(TestSupport.server);
-        Field locations = st.getClass().getDeclaredField("locations");
-        locations.setAccessible(true);
-        return (List<JSONObject>) locations.get(st);
     }
 
     private static void settle() throws Exception {
@@ -135,7 +81,7 @@ public class BackgroundJobsTest {
     public void wakeBroadcastStartsTheThreeServices() throws Exception {
         shadowOf(app).clearStartedServices();
         AppReceiver.sendWakeBroadcast(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(LiveLocationService.class.getName(), startedServiceClass());
         assertEquals(WytGuardService.class.getName(), startedServiceClass());
         assertEquals(SingASongService.class.getName(), startedServiceClass());
@@ -143,16 +89,17 @@ public class BackgroundJobsTest {
 
     @Test
     public void uploadsFixInsideChinaAndKeepsTheNextInterval() throws Exception {
-        giveFix(48.85, 2.35);
+        List<JSONObject> locations = TestSupport.serverState("locations");
+        TestSupport.giveFix(LocationManager.GPS_PROVIDER, 48.85, 2.35);
         UplocationTask task = UplocationTask.getInstance(app);
         task.start(new Handler(Looper.getMainLooper()), null);
         settle();
-        assertTrue(serverLocations().isEmpty());
+        assertTrue(locations.isEmpty());
 
-        giveFix(30.59, 114.30);
+        TestSupport.giveFix(LocationManager.GPS_PROVIDER, 30.59, 114.30);
         task.start(new Handler(Looper.getMainLooper()), null);
-        TestSupport.waitFor(() -> serverLocations().size() == 1);
-        JSONObject stored = serverLocations().get(0);
+        TestSupport.waitFor(() -> locations.size() == 1);
+        JSONObject stored = locations.get(0);
         assertEquals(30.59, stored.getDoubleValue("latitude"), 1e-6);
         assertEquals(114.30, stored.getDoubleValue("longitude"), 1e-6);
         // the seed's locationInterval is 30 minutes
@@ -168,7 +115,7 @@ public class BackgroundJobsTest {
         task.start(new Handler(Looper.getMainLooper()), null);
         TestSupport.waitFor(() -> task.getRunnable() == null);
         assertNotSame(task, UplocationTask.getInstance(app));
-        assertTrue(serverLocations().isEmpty());
+        assertTrue(TestSupport.<List<JSONObject>>serverState("locations").isEmpty());
         assertEquals(0L, DriverApplication.getUpTime());
     }
 
@@ -188,7 +135,7 @@ public class BackgroundJobsTest {
         assertEquals(60 * 1000L, alarm.interval);
         shadowOf(app).clearStartedServices();
         alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(LiveLocationService.class.getName(), startedServiceClass());
     }
 
@@ -196,32 +143,19 @@ public class BackgroundJobsTest {
     public void screenOffShowsKeepAliveActivityAndScreenOnFinishesIt() throws Exception {
         services.add(Robolectric.buildService(LiveLocationService.class).create().get());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(KeepAliveActivity.class.getName(), started.getComponent().getClassName());
         KeepAliveActivity keepAlive = Robolectric.buildActivity(KeepAliveActivity.class, started).setup().get();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(keepAlive.isFinishing());
-    }
-
-    private static boolean showsText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (showsText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean updateOffered() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && showsText(d.getWindow().getDecorView(), "发现新版本 1.1.0")) {
+            if (d.isShowing() && TestSupport.findView(d.getWindow().getDecorView(),
+                    v -> v instanceof TextView && ((TextView) v).getText().toString().contains("发现新版本 1.1.0")) != null) {
                 return true;
             }
         }

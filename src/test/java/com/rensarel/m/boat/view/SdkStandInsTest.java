@@ -1,22 +1,16 @@
 package com.rensarel.m.boat.view;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
-import com.rensarel.m.boat.service.BackgroundJobsTest;
 import com.rensarel.m.boat.view.activity.AgentWebActivity;
 import com.rensarel.m.boat.view.activity.HomeActivity;
 import com.rensarel.m.boat.view.activity.LoginActivity;
@@ -49,31 +43,12 @@ public class SdkStandInsTest {
 
     @Test
     public void homeStoresItsLocationFix() throws Exception {
-        BackgroundJobsTest.login();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.NETWORK_PROVIDER);
-        l.setLatitude(31.23);
-        l.setLongitude(121.47);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
+        TestSupport.login();
+        TestSupport.grantLocation();
+        TestSupport.giveFix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestSupport.waitFor(() -> "31.23".equals(ParametersConfig.getInstance().getString("gd_latitude", "")));
         assertEquals("121.47", ParametersConfig.getInstance().getString("gd_longitude", ""));
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -85,16 +60,9 @@ public class SdkStandInsTest {
         Intent started = shadowOf(login).getNextStartedActivity();
         String link = started.getStringExtra("link");
         AgentWebActivity web = Robolectric.buildActivity(AgentWebActivity.class, started).setup().get();
-        assertEquals(link, shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
+        WebView view = (WebView) TestSupport.findView(web.getWindow().getDecorView(), v -> v instanceof WebView);
+        assertEquals(link, shadowOf(view).getLastLoadedUrl());
         app.getAssets().open(link.substring(link.lastIndexOf("android_asset/") + 14)).close();
-    }
-
-    private static String[] items(ListAdapter adapter) {
-        String[] out = new String[adapter.getCount()];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = String.valueOf(adapter.getItem(i));
-        }
-        return out;
     }
 
     @Test
@@ -110,9 +78,9 @@ public class SdkStandInsTest {
         assertTrue(popup.isShowing());
         View content = popup.getContentView();
         assertArrayEquals(app.getResources().getStringArray(R.array.simple_provinces),
-                items(((android.widget.ListView) content.findViewById(R.id.whv_simple_country)).getAdapter()));
+                TestSupport.items(((android.widget.ListView) content.findViewById(R.id.whv_simple_country)).getAdapter()));
         assertArrayEquals(app.getResources().getStringArray(R.array.simple_letter),
-                items(((android.widget.ListView) content.findViewById(R.id.whv_letter)).getAdapter()));
+                TestSupport.items(((android.widget.ListView) content.findViewById(R.id.whv_letter)).getAdapter()));
         content.findViewById(R.id.tv_confirm).performClick();
         assertEquals(Arrays.asList("鄂", "B"), Arrays.asList(picked));
     }

@@ -2,7 +2,6 @@ package com.rensarel.m.boat.view.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -13,10 +12,6 @@ public class FixedViewPager extends ViewPager {
 
     public FixedViewPager(Context context) {
         super(context);
-    }
-
-    public FixedViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

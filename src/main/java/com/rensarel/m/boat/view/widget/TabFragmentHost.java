@@ -13,10 +13,6 @@ public class TabFragmentHost extends FragmentTabHost {
 
     private FragmentManager fragmentManager;
 
-    public TabFragmentHost(Context context) {
-        super(context);
-    }
-
     public TabFragmentHost(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,19 +2,14 @@ package com.rensarel.m.boat.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.rensarel.m.boat.DriverApplication;
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
 import com.rensarel.m.boat.biz.UserBizManager;
-import com.wyt.app.lib.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +19,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.rensarel.m.boat.TestSupport.nextStarted;
+import static com.rensarel.m.boat.TestSupport.type;
+import static com.rensarel.m.boat.TestSupport.waitText;
+import static com.rensarel.m.boat.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,45 +36,14 @@ public class AccountScreensTest {
         TestSupport.startServer();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void waitText(Activity activity, int id, String text) throws Exception {
-        final TextView view = activity.findViewById(id);
-        TestSupport.waitFor(() -> text.contentEquals(view.getText()));
-    }
-
-    private static void waitToast(String text) throws Exception {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String nextStarted(Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
-    }
-
-    /** EventBus reaches only public classes' methods: the answer to idCardLogin(.., "acct", ..). */
-    public static class LoginAnswer {
-        MessageEvent event;
-
-        @Subscribe
-        public void on(MessageEvent e) {
-            if (e.isValid("acct") && e.type == 1 && (e.what == 200 || e.what == 400)) {
-                event = e;
-            }
-        }
-    }
-
     /** ID-card login of the seeded crew member through the app's manager: null on success, else the message. */
     private static String idCardLogin(String password) throws Exception {
-        final LoginAnswer answer = new LoginAnswer();
+        TestSupport.Events answer = new TestSupport.Events();
         EventBus.getDefault().register(answer);
         UserBizManager.getInstance().idCardLogin(DriverApplication.appContext, "acct", TestSupport.ID_CARD, password);
-        TestSupport.waitFor(() -> answer.event != null);
+        TestSupport.waitFor(() -> answer.find("acct", 1, 200) != null || answer.find("acct", 1, 400) != null);
         EventBus.getDefault().unregister(answer);
-        return answer.event.what == 200 ? null : answer.event.message;
+        return answer.find("acct", 1, 200) != null ? null : answer.find("acct", 1, 400).message;
     }
 
     @Test
@@ -92,7 +60,7 @@ public class AccountScreensTest {
 
         type(activity, R.id.ed_code, code);
         activity.findViewById(R.id.btn_code_login).performClick();
-        assertEquals(HomeActivity.class.getName(), nextStarted(activity));
+        nextStarted(activity, HomeActivity.class);
         assertEquals(TestSupport.PHONE, UserBizManager.getInstance().getMLoginUser().username);
         // a code-login user may set a password: settings shows that row
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -130,7 +98,7 @@ public class AccountScreensTest {
 
     @Test
     public void modifyPasswordReplacesTheOldOne() throws Exception {
-        assertNull(idCardLogin(TestSupport.PASSWORD));
+        TestSupport.login();
         Activity activity = Robolectric.buildActivity(ModifyPassWordActivity.class).setup().get();
         type(activity, R.id.ed_old_pwd, TestSupport.PASSWORD);
         type(activity, R.id.ed_new_pwd, "river456");
@@ -164,7 +132,7 @@ public class AccountScreensTest {
 
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
-        assertNull(idCardLogin(TestSupport.PASSWORD));
+        TestSupport.login();
         Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_set_mobile_pwd).getVisibility());
         int[] rows = {R.id.ll_set_mobile_pwd, R.id.ll_modify_mobile_pwd, R.id.ll_account_setting, R.id.ll_about,
@@ -176,16 +144,16 @@ public class AccountScreensTest {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(screens[i], next).setup();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idle();
         }
     }
 
     @Test
     public void logoutClearsUserAndOpensLogin() throws Exception {
-        assertNull(idCardLogin(TestSupport.PASSWORD));
+        TestSupport.login();
         Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.tv_exit).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(activity));
+        nextStarted(activity, LoginActivity.class);
         assertNull(UserBizManager.getInstance().getMLoginUser());
     }
 
@@ -202,7 +170,7 @@ public class AccountScreensTest {
         waitToast("提交失败，请稍后重试");
         assertTrue(submit.isEnabled());
 
-        assertNull(idCardLogin(TestSupport.PASSWORD));
+        TestSupport.login();
         submit.performClick();
         waitToast("提交成功，感谢您的反馈！");
         assertTrue(activity.isFinishing());
@@ -210,10 +178,10 @@ public class AccountScreensTest {
 
     @Test
     public void applyingForLogoffClosesTheAccount() throws Exception {
-        assertNull(idCardLogin(TestSupport.PASSWORD));
+        TestSupport.login();
         Activity activity = Robolectric.buildActivity(ApplyforLogoffActivity.class).setup().get();
         activity.findViewById(R.id.btn_apply_logoff).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(activity));
+        nextStarted(activity, LoginActivity.class);
         assertNull(UserBizManager.getInstance().getMLoginUser());
         TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("cuckoo").isEmpty());
         assertEquals("该账号已注销", idCardLogin(TestSupport.PASSWORD));

@@ -1,10 +1,7 @@
 package com.rensarel.m.boat.view.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
@@ -14,24 +11,18 @@ import com.rensarel.m.boat.biz.UserBizManager;
 import com.rensarel.m.boat.view.widget.AgreementDialog;
 import com.wyt.app.lib.base.ParametersConfig;
 import com.wyt.app.lib.bean.MessageEvent;
-import com.wyt.app.lib.cache.MCache;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -50,31 +41,23 @@ public class LoginActivityTest {
     }
 
     private void login(String user, String password, boolean agree) {
-        ((EditText) activity.findViewById(R.id.ed_user)).setText(user);
-        ((EditText) activity.findViewById(R.id.ed_password)).setText(password);
+        TestSupport.type(activity, R.id.ed_user, user);
+        TestSupport.type(activity, R.id.ed_password, password);
         ((CheckBox) activity.findViewById(R.id.cb_protocol)).setChecked(agree);
-        ShadowLooper.idleMainLooper(); // ButterKnife takes clicks again after a post
-        activity.findViewById(R.id.btn_login).performClick();
-    }
-
-    private Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        TestSupport.click(activity.findViewById(R.id.btn_login));
     }
 
     @Test
     public void idCardLoginLoadsConfigAndOpensHome() throws Exception {
         login(TestSupport.ID_CARD, TestSupport.PASSWORD, true);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        TestSupport.nextStarted(activity, HomeActivity.class);
         assertEquals(TestSupport.PHONE, UserBizManager.getInstance().getMLoginUser().username);
     }
 
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
         login(TestSupport.ID_CARD, "wrong", true);
-        final TextView tip = activity.findViewById(R.id.tv_password_tip);
-        TestSupport.waitFor(() -> "密码错误".contentEquals(tip.getText()));
+        TestSupport.waitText(activity, R.id.tv_password_tip, "密码错误");
         assertNull(UserBizManager.getInstance().getMLoginUser());
     }
 
@@ -84,31 +67,19 @@ public class LoginActivityTest {
         assertEquals("请勾选同意用户协议和隐私政策！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** EventBus calls only subscribers of public classes. */
-    public static class ConfigEvents {
-        final List<MessageEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(MessageEvent e) {
-            if (e.type == 10) {
-                events.add(e);
-            }
-        }
-    }
-
     @Test
     public void accountLoginStoresRemoteConfigAndKeepsUser() throws Exception {
-        ConfigEvents subscriber = new ConfigEvents();
+        TestSupport.Events subscriber = new TestSupport.Events();
         EventBus.getDefault().register(subscriber);
         activity.findViewById(R.id.tv_switch_mobilephone).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("密码登录", ((TextView) activity.findViewById(R.id.btn_login)).getText().toString());
+        assertEquals("密码登录", TestSupport.text(activity, R.id.btn_login));
         login(TestSupport.PHONE, TestSupport.PASSWORD, true);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        TestSupport.nextStarted(activity, HomeActivity.class);
         EventBus.getDefault().unregister(subscriber);
 
         // progress events 202 rise to 100 %, then 200; the areas and configs are in the database
-        List<MessageEvent> config = subscriber.events;
+        List<MessageEvent> config = subscriber.ofType(10);
         int last = 0;
         for (MessageEvent e : config.subList(0, config.size() - 1)) {
             assertEquals(202, e.what);
@@ -121,23 +92,17 @@ public class LoginActivityTest {
         assertEquals("7200", LocalDataManager.getInstance().getConfigMap().get("tokenPeriod").getValue());
 
         // the user outlives the in-memory caches (an app restart)
-        Field instance = UserBizManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field cache = MCache.class.getDeclaredField("MCacheMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.clearMemory();
         assertEquals(TestSupport.PHONE, UserBizManager.getInstance().getMLoginUser().username);
     }
 
     @Test
     public void emptyFieldsShowTips() {
-        TextView tip = activity.findViewById(R.id.tv_password_tip);
         login(TestSupport.ID_CARD, "", true);
-        assertEquals("请输入密码", tip.getText().toString());
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("请输入密码", TestSupport.text(activity, R.id.tv_password_tip));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_password_tip).getVisibility());
         login("", TestSupport.PASSWORD, true);
-        assertEquals("请输入身份证号码", tip.getText().toString());
+        assertEquals("请输入身份证号码", TestSupport.text(activity, R.id.tv_password_tip));
     }
 
     @Test
@@ -153,8 +118,7 @@ public class LoginActivityTest {
     private static void clickAgreement(LoginActivity screen, int button) {
         AgreementDialog dialog = (AgreementDialog) screen.getSupportFragmentManager().findFragmentByTag("agreementDialog");
         assertTrue(dialog.getDialog().isShowing());
-        dialog.getView().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.click(dialog.getView().findViewById(button));
         assertFalse(dialog.isAdded());
     }
 }

@@ -1,17 +1,14 @@
 package com.rensarel.m.boat.view.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
@@ -22,16 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-
-import static com.rensarel.m.boat.view.activity.AuthAndBankTest.click;
-import static com.rensarel.m.boat.view.activity.AuthAndBankTest.clickText;
-import static com.rensarel.m.boat.view.activity.AuthAndBankTest.pick;
-import static com.rensarel.m.boat.view.activity.AuthAndBankTest.png;
+import static com.rensarel.m.boat.TestSupport.click;
+import static com.rensarel.m.boat.TestSupport.clickText;
+import static com.rensarel.m.boat.TestSupport.column;
+import static com.rensarel.m.boat.TestSupport.nextStarted;
+import static com.rensarel.m.boat.TestSupport.pick;
+import static com.rensarel.m.boat.TestSupport.png;
+import static com.rensarel.m.boat.TestSupport.popup;
+import static com.rensarel.m.boat.TestSupport.text;
+import static com.rensarel.m.boat.TestSupport.type;
+import static com.rensarel.m.boat.TestSupport.waitText;
+import static com.rensarel.m.boat.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,42 +43,28 @@ public class ShipScreensTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        AuthAndBankTest.login();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        TestSupport.login();
     }
 
     /** The row of the ship list showing that name (-1 when none), once the list has rows. */
     private static int row(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (name.contentEquals(((TextView) v.findViewById(R.id.tv_ship_name)).getText())) {
-                return i;
-            }
-        }
-        return -1;
+        return column(list, R.id.tv_ship_name).indexOf(name);
     }
 
     /** Step one filled and all three photos picked; gives the intent of step two. */
     private static Intent stepOne(String name) throws Exception {
         AddBoatActivity add = Robolectric.buildActivity(AddBoatActivity.class).setup().get();
         TestSupport.waitFor(() -> new SettingsConfig(add).getBean("KEY_BEAN_BOAT_TYPES") != null);
-        ((EditText) add.findViewById(R.id.et_boat_name)).setText(name);
+        type(add, R.id.et_boat_name, name);
         click(add.findViewById(R.id.ll_choose_boattype));
-        GridView grid = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.gv_truck_type);
+        GridView grid = popup().getContentView().findViewById(R.id.gv_truck_type);
         grid.performItemClick(null, 1, 1);
-        assertEquals("集装箱船", ((TextView) add.findViewById(R.id.tv_boat_type)).getText().toString());
+        assertEquals("集装箱船", text(add, R.id.tv_boat_type));
         pick(add, R.id.iv_drivingLicensePhoto, png("cert", null));
         pick(add, R.id.iv_transport_certification_photo, png("check", null));
         pick(add, R.id.iv_person_boat_photo, png("ship", null));
         click(add.findViewById(R.id.btn_next));
-        return next(add, AddTruckSecondActivity.class);
+        return nextStarted(add, AddTruckSecondActivity.class);
     }
 
     @Test
@@ -85,18 +73,17 @@ public class ShipScreensTest {
         ListView list = mine.get().findViewById(R.id.lv_trucks);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
         click(mine.get().findViewById(R.id.btn_add_truck));
-        next(mine.get(), AddBoatActivity.class);
+        nextStarted(mine.get(), AddBoatActivity.class);
 
         AddTruckSecondActivity second = Robolectric.buildActivity(AddTruckSecondActivity.class, stepOne("汉江新星")).setup().get();
         click(second.findViewById(R.id.btn_complete));
         AddTruckThirdActivity third = Robolectric.buildActivity(AddTruckThirdActivity.class,
-                next(second, AddTruckThirdActivity.class)).setup().get();
+                nextStarted(second, AddTruckThirdActivity.class)).setup().get();
         click(third.findViewById(R.id.btn_back_home));
-        mine.newIntent(next(third, MyTrucksActivity.class));
+        mine.newIntent(nextStarted(third, MyTrucksActivity.class));
         TestSupport.waitFor(() -> row(list, "汉江新星") >= 0);
-        View v = list.getAdapter().getView(row(list, "汉江新星"), null, list);
-        assertEquals("集装箱船", ((TextView) v.findViewById(R.id.tv_ship_type)).getText().toString());
-        assertEquals("审核中", ((TextView) v.findViewById(R.id.tv_check_flag)).getText().toString());
+        assertEquals("集装箱船", text(list, row(list, "汉江新星"), R.id.tv_ship_type));
+        assertEquals("审核中", text(list, row(list, "汉江新星"), R.id.tv_check_flag));
     }
 
     @Test
@@ -115,20 +102,19 @@ public class ShipScreensTest {
     public void shipDetailShowsItsPhotoFullSize() throws Exception {
         AddTruckSecondActivity second = Robolectric.buildActivity(AddTruckSecondActivity.class, stepOne("汉江新星")).setup().get();
         click(second.findViewById(R.id.btn_complete));
-        next(second, AddTruckThirdActivity.class);
+        nextStarted(second, AddTruckThirdActivity.class);
 
         MyTrucksActivity mine = Robolectric.buildActivity(MyTrucksActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.lv_trucks);
         TestSupport.waitFor(() -> row(list, "汉江新星") >= 0);
         list.performItemClick(null, row(list, "汉江新星"), 0);
         TruckDetailActivity detail = Robolectric.buildActivity(TruckDetailActivity.class,
-                next(mine, TruckDetailActivity.class)).setup().get();
-        TextView name = detail.findViewById(R.id.tv_plate_num);
-        TestSupport.waitFor(() -> "汉江新星".contentEquals(name.getText()));
-        assertEquals("船舶类型：集装箱船", ((TextView) detail.findViewById(R.id.tv_ship_type)).getText().toString());
+                nextStarted(mine, TruckDetailActivity.class)).setup().get();
+        waitText(detail, R.id.tv_plate_num, "汉江新星");
+        assertEquals("船舶类型：集装箱船", text(detail, R.id.tv_ship_type));
 
         click(detail.findViewById(R.id.iv_person_truck_photo));
-        Intent see = next(detail, SeeImageViewActivity.class);
+        Intent see = nextStarted(detail, SeeImageViewActivity.class);
         assertTrue(see.getStringArrayListExtra("data").get(0).contains("/files/"));
         SeeImageViewActivity viewer = Robolectric.buildActivity(SeeImageViewActivity.class, see).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.layout_all)).getChildAt(1);
@@ -147,7 +133,7 @@ public class ShipScreensTest {
         assertEquals(-1, row(list, "皖芜拖12"));
 
         delete(list, row(list, "长江货运001"));
-        TestSupport.waitFor(() -> "删除失败：该船舶有未完成的运单，不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("删除失败：该船舶有未完成的运单，不能删除");
         assertTrue(row(list, "长江货运001") >= 0);
     }
 

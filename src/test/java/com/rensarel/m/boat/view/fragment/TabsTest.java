@@ -1,24 +1,16 @@
 package com.rensarel.m.boat.view.fragment;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.rensarel.m.boat.DriverApplication;
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
 import com.rensarel.m.boat.biz.AreaDataManager;
-import com.rensarel.m.boat.biz.UserBizManager;
 import com.rensarel.m.boat.entity.Route;
 import com.rensarel.m.boat.view.activity.HomeActivity;
 import com.rensarel.m.boat.view.activity.LoginActivity;
@@ -29,16 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import static com.rensarel.m.boat.TestSupport.click;
+import static com.rensarel.m.boat.TestSupport.column;
+import static com.rensarel.m.boat.TestSupport.listsWaybills;
+import static com.rensarel.m.boat.TestSupport.popup;
+import static com.rensarel.m.boat.TestSupport.rows;
+import static com.rensarel.m.boat.TestSupport.started;
+import static com.rensarel.m.boat.TestSupport.text;
+import static com.rensarel.m.boat.TestSupport.type;
+import static com.rensarel.m.boat.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,19 +47,7 @@ public class TabsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /**
-     * TestSupport.login() without its event subscriber, which EventBus cannot call (the anonymous class
-     * is not public): waits for the areas of the remote config instead.
-     */
-    public static void login() throws Exception {
-        UserBizManager.getInstance().idCardLogin(DriverApplication.appContext, "test", TestSupport.ID_CARD, TestSupport.PASSWORD);
-        TestSupport.waitFor(() -> UserBizManager.getInstance().getMLoginUser() != null);
-        UserBizManager.getInstance().httpLoadRemoteConfig(DriverApplication.appContext, "test");
-        TestSupport.waitFor(() -> AreaDataManager.getInstance().findAreaCodeByName("南京市") != null);
+        TestSupport.grantLocation();
     }
 
     private void startHome() {
@@ -76,60 +61,19 @@ public class TabsTest {
         return host.getCurrentDisplayFragment();
     }
 
-    public static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    static String text(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-    }
-
-    public static List<String> column(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows(list); i++) {
-            out.add(text(list, i, id));
-        }
-        return out;
-    }
-
-    public static void toast(String text) throws Exception {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A click after the main looper ran, as ButterKnife's clicks are re-enabled by a post. */
-    public static void tap(View view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The next activity `from` started of class cls (others, such as permission requests, skipped). */
-    public static Intent started(Activity from, Class<?> cls) {
-        Intent next;
-        while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("not started: " + cls);
-    }
-
     @Test
     public void routesAreAddedDeletedAndOpenTheirGoods() throws Exception {
-        login();
+        TestSupport.login();
         startHome();
         View main = tab(0).getView();
         ListView routes = main.findViewById(R.id.uil_routes);
         TestSupport.waitFor(() -> rows(routes) == 2);
 
-        ((EditText) main.findViewById(R.id.et_start_area)).setText("火星");
-        ((EditText) main.findViewById(R.id.et_end_area)).setText("武汉市");
+        type(main, R.id.et_start_area, "火星");
+        type(main, R.id.et_end_area, "武汉市");
         main.findViewById(R.id.tv_add_route).performClick();
-        toast("没有找到该地区：火星");
-        ((EditText) main.findViewById(R.id.et_start_area)).setText("南京市");
+        waitToast("没有找到该地区：火星");
+        type(main, R.id.et_start_area, "南京市");
         main.findViewById(R.id.tv_add_route).performClick();
         TestSupport.waitFor(() -> rows(routes) == 3);
         assertTrue(column(routes, R.id.tv_route).contains("南京市 → 武汉市"));
@@ -151,12 +95,12 @@ public class TabsTest {
         ListView list = goods.findViewById(R.id.uil_goods);
         TestSupport.waitFor(() -> rows(list) == 1);
         assertEquals("水泥", text(list, 0, R.id.tv_goods_name));
-        assertEquals("路线：南京市 → 上海市", ((TextView) goods.findViewById(R.id.tv_route)).getText().toString());
+        assertEquals("路线：南京市 → 上海市", text(goods, R.id.tv_route));
     }
 
     @Test
     public void nearbyGoodsAreThoseOfTheLocatedArea() throws Exception {
-        login();
+        TestSupport.login();
         startHome();
         GoodsSourceFragment goods = (GoodsSourceFragment) tab(1);
         // as HomeActivity does on a location fix in 武汉市
@@ -170,7 +114,7 @@ public class TabsTest {
 
     @Test
     public void goodsAreQuotedAndTakenWithAShip() throws Exception {
-        login();
+        TestSupport.login();
         startHome();
         View goods = tab(1).getView();
         ListView list = goods.findViewById(R.id.uil_goods);
@@ -181,9 +125,9 @@ public class TabsTest {
         View quote = popup().getContentView();
         quote.findViewById(R.id.tv_submit).performClick();
         assertEquals("您还没有输入价格", ShadowToast.getTextOfLatestToast());
-        ((EditText) quote.findViewById(R.id.et_price)).setText("50");
-        tap(quote.findViewById(R.id.tv_submit));
-        toast("报价成功");
+        type(quote, R.id.et_price, "50");
+        click(quote.findViewById(R.id.tv_submit));
+        waitToast("报价成功");
         TestSupport.waitFor(() -> "我的报价 50".equals(text(list, column(list, R.id.tv_goods_name).indexOf("钢材"), R.id.tv_my_price)));
 
         list.getAdapter().getView(steel, null, list).findViewById(R.id.tv_take).performClick();
@@ -191,7 +135,7 @@ public class TabsTest {
         assertEquals(1, ships.getAdapter().getCount());
         assertEquals("长江货运001", ships.getAdapter().getItem(0));
         ships.performItemClick(null, 0, 0);
-        toast("接单成功，请到运单中出船");
+        waitToast("接单成功，请到运单中出船");
         TestSupport.waitFor(() -> rows(list) == 3 && !column(list, R.id.tv_goods_name).contains("钢材"));
 
         ListView waybills = tab(2).getView().findViewById(R.id.uil_content);
@@ -200,79 +144,67 @@ public class TabsTest {
         assertEquals("待出船", text(waybills, column(waybills, R.id.tv_goods).indexOf("钢材  1200吨"), R.id.tv_status));
     }
 
-    private static List<String> numbers(ListView list) {
-        return column(list, R.id.tv_waybill_no);
-    }
-
-    public static List<String> no(String... ids) {
-        List<String> out = new ArrayList<>();
-        for (String id : ids) {
-            out.add("运单号：" + id);
-        }
-        return out;
-    }
-
     @Test
     public void waybillTabsListByStatusAndDates() throws Exception {
-        login();
+        TestSupport.login();
         startHome();
         View waybill = tab(2).getView();
         ListView list = waybill.findViewById(R.id.uil_content);
         TabLayout tabs = waybill.findViewById(R.id.tab_layout);
-        TestSupport.waitFor(() -> numbers(list).equals(no("YD202503103001")));
+        TestSupport.waitFor(() -> listsWaybills(list, "YD202503103001"));
         tabs.getTabAt(1).select();
-        TestSupport.waitFor(() -> numbers(list).equals(no("YD202503053002")));
+        TestSupport.waitFor(() -> listsWaybills(list, "YD202503053002"));
         tabs.getTabAt(2).select();
-        TestSupport.waitFor(() -> numbers(list).equals(no("YD202502203003")));
+        TestSupport.waitFor(() -> listsWaybills(list, "YD202502203003"));
         tabs.getTabAt(3).select();
         TestSupport.waitFor(() -> rows(list) == 4);
 
         waybill.findViewById(R.id.iv_screen).performClick();
         View screen = popup().getContentView();
-        ((EditText) screen.findViewById(R.id.et_begin_date)).setText("2025-03-31");
-        ((EditText) screen.findViewById(R.id.et_end_date)).setText("2025-03-01");
+        type(screen, R.id.et_begin_date, "2025-03-31");
+        type(screen, R.id.et_end_date, "2025-03-01");
         screen.findViewById(R.id.tv_confirm).performClick();
         assertEquals("开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.et_begin_date)).setText("2025-03-01");
-        ((EditText) screen.findViewById(R.id.et_end_date)).setText("2025-03-31");
+        type(screen, R.id.et_begin_date, "2025-03-01");
+        type(screen, R.id.et_end_date, "2025-03-31");
         screen.findViewById(R.id.tv_confirm).performClick();
-        TestSupport.waitFor(() -> numbers(list).equals(no("YD202503103001", "YD202503053002")));
+        TestSupport.waitFor(() -> listsWaybills(list, "YD202503103001", "YD202503053002"));
     }
 
     @Test
     public void dispatchMovesAWaitingWaybillOnTheWay() throws Exception {
-        login();
+        TestSupport.login();
         startHome();
         View waybill = tab(2).getView();
         ListView list = waybill.findViewById(R.id.uil_content);
-        TestSupport.waitFor(() -> numbers(list).equals(no("YD202503103001")));
+        TestSupport.waitFor(() -> listsWaybills(list, "YD202503103001"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_dispatch).performClick();
         ListView ships = popup().getContentView().findViewById(R.id.lv_ships);
         TestSupport.waitFor(() -> ships.getAdapter().getCount() == 1);
         ships.performItemClick(null, 0, 0);
-        toast("出船成功");
+        waitToast("出船成功");
         TestSupport.waitFor(() -> rows(list) == 0);
         ((TabLayout) waybill.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        TestSupport.waitFor(() -> numbers(list).equals(no("YD202503103001", "YD202503053002")));
+        TestSupport.waitFor(() -> listsWaybills(list, "YD202503103001", "YD202503053002"));
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_dispatch).getVisibility());
     }
 
     @Test
     public void meTabShowsTheDriver() throws Exception {
-        login();
+        TestSupport.login();
         startHome();
         View me = tab(3).getView();
-        TestSupport.waitFor(() -> "李建国".contentEquals(((TextView) me.findViewById(R.id.tv_name)).getText()));
-        assertEquals(TestSupport.PHONE, ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
-        assertEquals("已认证", ((TextView) me.findViewById(R.id.tv_check_status)).getText().toString());
+        TestSupport.waitFor(() -> "李建国".equals(text(me, R.id.tv_name)));
+        assertEquals(TestSupport.PHONE, text(me, R.id.tv_phone));
+        assertEquals("已认证", text(me, R.id.tv_check_status));
     }
 
     @Test
     public void loggedOutTabsShowEmptyViewsAndTheWaybillOneOpensLogin() throws Exception {
         startHome();
-        assertEquals("登录后查看我的路线，点击登录", ((TextView) tab(0).getView().findViewById(R.id.tv_empty)).getText().toString());
-        assertEquals("登录后查看货源，点击登录", ((TextView) tab(1).getView().findViewById(R.id.tv_empty)).getText().toString());
-        assertEquals("未登录，点击登录", ((TextView) tab(3).getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("登录后查看我的路线，点击登录", text(tab(0).getView(), R.id.tv_empty));
+        assertEquals("登录后查看货源，点击登录", text(tab(1).getView(), R.id.tv_empty));
+        assertEquals("未登录，点击登录", text(tab(3).getView(), R.id.tv_name));
         View empty = tab(2).getView().findViewById(R.id.ll_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         empty.performClick();

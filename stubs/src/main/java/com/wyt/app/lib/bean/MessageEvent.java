@@ -10,7 +10,6 @@ public class MessageEvent {
     public String message;
     public Object object;
     public Object data;
-    public Context context;
     /** Id of the screen the event is meant for; null means any screen. */
     public String aid;
 
@@ -18,11 +17,9 @@ public class MessageEvent {
     }
 
     public MessageEvent(Context context) {
-        this.context = context;
     }
 
     public MessageEvent(Context context, String aid) {
-        this.context = context;
         this.aid = aid;
     }
 

@@ -47,10 +47,6 @@ public class HttpUtil {
         send("GET", url, params, null, handler);
     }
 
-    public static void get(Context context, String url, Map<String, ?> params, HttpResponseHandler<?> handler) {
-        get(url, params, handler);
-    }
-
     public static void post(String url, Map<String, ?> params, HttpResponseHandler<?> handler) {
         send("POST", url, params, null, handler);
     }

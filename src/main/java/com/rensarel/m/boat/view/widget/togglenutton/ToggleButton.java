@@ -22,10 +22,6 @@ public class ToggleButton extends View {
     private boolean toggleOn = false;
     private OnToggleChanged listener;
 
-    public ToggleButton(Context context) {
-        this(context, null);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
@@ -56,10 +52,6 @@ public class ToggleButton extends View {
     public void setToggleOff() {
         toggleOn = false;
         invalidate();
-    }
-
-    public boolean isToggleOn() {
-        return toggleOn;
     }
 
     public void setOnToggleChanged(OnToggleChanged listener) {

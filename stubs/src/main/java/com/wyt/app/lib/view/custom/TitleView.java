@@ -87,10 +87,6 @@ public class TitleView extends RelativeLayout {
         tvRight.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public void setTvRightText(String text) {
-        tvRight.setText(text);
-    }
-
     public void setLeftImage(int resId) {
         backArrow = null;
         ivLeft.setImageResource(resId);
@@ -120,9 +116,5 @@ public class TitleView extends RelativeLayout {
 
     public void setOnIvLefteClickListener(View.OnClickListener listener) {
         ivLeft.setOnClickListener(listener);
-    }
-
-    public void setOnTvRightClickListener(View.OnClickListener listener) {
-        tvRight.setOnClickListener(listener);
     }
 }
