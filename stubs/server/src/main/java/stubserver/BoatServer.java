@@ -131,51 +131,49 @@ public class BoatServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
-            if (path.startsWith("/files/")) {
-                byte[] bytes;
-                synchronized (state) {
-                    bytes = state.files.get(path.substring(7));
-                }
-                send(ex, bytes == null ? 404 : 200, State.contentType(path), bytes == null ? new byte[0] : bytes);
-                return;
+        String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
+        if (path.startsWith("/files/")) {
+            byte[] bytes;
+            synchronized (state) {
+                bytes = state.files.get(path.substring(7));
             }
-            Req r = new Req();
+            send(ex, bytes == null ? 404 : 200, "application/octet-stream", bytes == null ? new byte[0] : bytes);
+            return;
+        }
+        Req r = new Req();
+        JSONObject answer = new JSONObject();
+        try {
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + CONTEXT;
             readParams(ex, r);
             Object[] route = routes.get(path);
-            JSONObject answer = new JSONObject();
-            try {
-                if (route == null) {
-                    throw new Fail(404, "没有这个接口：" + path);
-                }
-                synchronized (state) {
-                    if ((Boolean) route[0]) {
-                        r.crew = state.crewOfToken(ex.getRequestHeaders().getFirst("token"));
-                        if (r.crew == null) {
-                            throw new Fail(500, "登录已失效，请重新登录");
-                        }
+            if (route == null) {
+                throw new Fail(404, "没有这个接口：" + path);
+            }
+            synchronized (state) {
+                if ((Boolean) route[0]) {
+                    r.crew = state.crewOfToken(ex.getRequestHeaders().getFirst("token"));
+                    if (r.crew == null) {
+                        throw new Fail(500, "登录已失效，请重新登录");
                     }
-                    answer.put("data", ((Handler) route[1]).handle(r));
                 }
-                answer.put("code", 200);
-                answer.put("message", r.message);
-            } catch (Fail f) {
-                answer.put("code", f.code);
-                answer.put("message", f.getMessage());
+                answer.put("data", ((Handler) route[1]).handle(r));
             }
-            if (r.token != null) {
-                ex.getResponseHeaders().add("token", r.token);
-            }
-            byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)
-                    .getBytes(StandardCharsets.UTF_8);
-            send(ex, 200, "application/json;charset=UTF-8", out);
+            answer.put("code", 200);
+            answer.put("message", r.message);
+        } catch (Fail f) {
+            answer.put("code", f.code);
+            answer.put("message", f.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            byte[] out = ("{\"code\":400,\"message\":\"服务器错误：" + e + "\"}").getBytes(StandardCharsets.UTF_8);
-            send(ex, 200, "application/json;charset=UTF-8", out);
+            answer.put("code", 400);
+            answer.put("message", "服务器错误：" + e);
         }
+        if (r.token != null) {
+            ex.getResponseHeaders().add("token", r.token);
+        }
+        byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)
+                .getBytes(StandardCharsets.UTF_8);
+        send(ex, 200, "application/json;charset=UTF-8", out);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -27,7 +27,7 @@ class CargoApi {
         // routes
         s.on("/app/route/add", true, r -> {
             String from = r.need("start_area_code", "起点"), to = r.need("end_area_code", "终点");
-            if (st.areaName(from).isEmpty() || st.areaName(to).isEmpty()) {
+            if (State.find(st.areas(), "code", from) == null || State.find(st.areas(), "code", to) == null) {
                 throw fail("地区不存在");
             }
             if (from.equals(to)) {
@@ -43,8 +43,6 @@ class CargoApi {
             route.put("crew_id", r.crew.getString("id"));
             route.put("start_area_code", from);
             route.put("end_area_code", to);
-            route.put("start_area", st.areaName(from));
-            route.put("end_area", st.areaName(to));
             route.put("create_time", System.currentTimeMillis());
             st.routes.add(route);
             r.message = "路线已添加";
@@ -62,8 +60,7 @@ class CargoApi {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject ship : State.mine(st.ships, r.crew)) {
                 // the app asks with check_flag 1 for the ships that may carry goods: the approved ones (2)
-                String flag = "1".equals(r.p("check_flag")) ? "2" : r.p("check_flag");
-                if (flag.isEmpty() || flag.equals(ship.getString("check_flag"))) {
+                if (!"1".equals(r.p("check_flag")) || ship.getIntValue("check_flag") == 2) {
                     out.add(shipOut(r, ship));
                 }
             }
@@ -112,7 +109,6 @@ class CargoApi {
                 g.put("quotes", new JSONObject());
             }
             g.getJSONObject("quotes").put(r.crew.getString("id"), price.toPlainString());
-            g.put("transport_times", r.p("transport_times"));
             JSONObject o = new JSONObject();
             o.put("id", g.getString("id"));
             o.put("my_price", price.toPlainString());
@@ -162,7 +158,6 @@ class CargoApi {
             need(w, WAITING, "待出船");
             useShip(st, r, w, r.need("ship_id", "船舶"));
             setStatus(w, ON_THE_WAY);
-            w.put("depart_time", System.currentTimeMillis());
             r.message = "出船成功";
             return new JSONObject();
         });
@@ -191,22 +186,19 @@ class CargoApi {
             JSONObject w = waybill(st, r, r.need("orderId", "运单"));
             need(w, ON_THE_WAY, "运输中");
             w.put("status_name", "已到港");
-            w.put("arrive_time", System.currentTimeMillis());
             r.message = "已确认到港";
             return null;
         });
         s.on("/app/waybill/sign", true, r -> {
             JSONObject w = State.need(State.mine(st.waybills, r.crew), "send_ship_id", r.need("send_ship_id", "运单"), "运单");
             need(w, ON_THE_WAY, "运输中");
-            BigDecimal weight = number(r.need("sign_weight", "签收重量"), "签收重量");
+            number(r.need("sign_weight", "签收重量"), "签收重量");
             List<String> photos = UserApi.storeFiles(st, r);
             if (photos.isEmpty()) {
                 throw fail("请上传签收照片");
             }
             w.put("receipt_photos", String.join(",", photos));
-            w.put("sign_weight", weight.toPlainString());
             w.put("sign_time", r.p("sign_time").isEmpty() ? State.format(System.currentTimeMillis()) : r.p("sign_time"));
-            w.put("sign_address", r.p("address"));
             setStatus(w, DONE);
             r.message = "签收成功";
             return String.join(",", photos);
@@ -346,14 +338,11 @@ class CargoApi {
         w.put("id", id);
         w.put("order_id", id);
         w.put("send_ship_id", id);
-        w.put("send_truck_id", id);
         w.put("waybill_no", "YD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
         w.put("crew_id", r.crew.getString("id"));
         w.put("goods_id", g.getString("id"));
-        w.put("publish_way", r.p("publish_way"));
-        w.put("bid_info_id", r.p("bid_info_id"));
         for (String k : new String[]{"goods_name", "weight", "volume", "goods_number", "goods_length", "goods_width",
-                "goods_height", "start_area", "end_area", "start_area_code", "end_area_code", "has_tax", "remark",
+                "goods_height", "start_area", "end_area", "has_tax", "remark",
                 "consignee_name", "consignee_phone", "consignee_address"}) {
             w.put(k, g.get(k));
         }
@@ -368,8 +357,6 @@ class CargoApi {
         setStatus(w, WAITING);
         st.waybills.add(w);
         g.put("status", "2");
-        g.put("order_id", id);
-        g.put("bidder_id", r.crew.getString("id"));
         JSONObject o = new JSONObject();
         o.put("waybill_id", id);
         o.put("waybill_no", w.getString("waybill_no"));
@@ -388,8 +375,7 @@ class CargoApi {
     }
 
     private static JSONObject waybill(State st, Req r, String id) {
-        JSONObject w = State.find(State.mine(st.waybills, r.crew), "id", id);
-        return w != null ? w : State.need(State.mine(st.waybills, r.crew), "order_id", id, "运单");
+        return State.need(State.mine(st.waybills, r.crew), "order_id", id, "运单");
     }
 
     private static void need(JSONObject w, int status, String name) {
@@ -408,12 +394,7 @@ class CargoApi {
         JSONObject w = waybill(st, r, r.need("orderId", "运单"));
         need(w, WAITING, "待出船");
         setStatus(w, CANCELLED);
-        JSONObject g = State.find(st.goods, "id", w.getString("goods_id"));
-        if (g != null) {
-            g.put("status", "1");
-            g.put("order_id", null);
-            g.put("bidder_id", null);
-        }
+        State.find(st.goods, "id", w.getString("goods_id")).put("status", "1");
         r.message = message;
         return null;
     }

@@ -26,8 +26,8 @@ class State {
     final Map<String, byte[]> files = new HashMap<>();
     /** token -> {crew id, expiry millis} */
     final Map<String, long[]> tokens = new HashMap<>();
-    /** purpose + phone -> {code, sent millis} */
-    final Map<String, String[]> smsCodes = new HashMap<>();
+    /** purpose + phone -> code */
+    final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     private int nextId = 10000;
 
@@ -68,7 +68,7 @@ class State {
 
     static JSONObject find(List<JSONObject> list, String key, String value) {
         for (JSONObject o : list) {
-            if (o.getString(key) != null && o.getString(key).equals(value)) {
+            if (value.equals(o.getString(key))) {
                 return o;
             }
         }
@@ -121,16 +121,6 @@ class State {
         return null;
     }
 
-    /** Area name of a code, e.g. "湖北省武汉市" for 420100; "" for an unknown code. */
-    String areaName(String code) {
-        JSONObject area = find(areas(), "code", code);
-        if (area == null) {
-            return "";
-        }
-        JSONObject parent = find(areas(), "code", area.getString("parent_code"));
-        return (parent == null ? "" : parent.getString("name")) + area.getString("name");
-    }
-
     /** True when the area code is the given one or lies inside it (a city of that province). */
     boolean inArea(String code, String filter) {
         if (filter.isEmpty() || filter.equals(code)) {
@@ -156,20 +146,10 @@ class State {
         return name == null || name.isEmpty() ? "" : r.base + "/files/" + name;
     }
 
-    static String contentType(String path) {
-        String p = path.toLowerCase();
-        return p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg"
-                : p.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
-    }
-
-    /** Millis of "yyyy-MM-dd", "yyyy-MM-dd HH:mm(:ss)" or a millis number; endOfDay for a bare date. */
+    /** Millis of "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss"; endOfDay for a bare date. */
     static long millis(String s, boolean endOfDay) {
-        if (s.matches("\\d{9,}")) {
-            return Long.parseLong(s);
-        }
-        String pattern = s.length() == 10 ? "yyyy-MM-dd" : s.length() == 16 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
         try {
-            long t = new SimpleDateFormat(pattern).parse(s).getTime();
+            long t = new SimpleDateFormat(s.length() == 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").parse(s).getTime();
             return s.length() == 10 && endOfDay ? t + 86399999L : t;
         } catch (ParseException e) {
             throw BoatServer.fail("时间格式不对：" + s);

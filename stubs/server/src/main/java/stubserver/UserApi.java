@@ -22,7 +22,6 @@ import static stubserver.BoatServer.fail;
 
 class UserApi {
 
-    private static final long SMS_VALID_MILLIS = 5 * 60 * 1000;
     private static final Random RANDOM = new Random();
 
     static void register(BoatServer s) {
@@ -56,8 +55,6 @@ class UserApi {
         s.on("/app/crew/status", true, r -> {
             JSONObject o = new JSONObject();
             o.put("status", r.crew.getString("check_flag"));
-            o.put("check_flag", r.crew.getIntValue("check_flag"));
-            o.put("pause", r.crew.getBooleanValue("pause") ? 1 : 0);
             return o;
         });
         s.on("/app/crew/realName", true, r -> realName(st, r));
@@ -72,7 +69,6 @@ class UserApi {
         });
         s.on("/app/crew/close", true, r -> {
             r.crew.put("closed", true);
-            st.tokens.values().removeIf(t -> t[0] == r.crew.getLongValue("id"));
             r.message = "账号已注销";
             return null;
         });
@@ -94,16 +90,13 @@ class UserApi {
                 JSONObject o = (JSONObject) m.clone();
                 o.put("create_time", State.format(m.getLongValue("create_time")));
                 out.add(o);
-                m.put("is_read", "1");
             }
             return out;
         });
         s.on("/app/feedback/save", true, r -> {
             JSONObject f = new JSONObject();
             f.put("crew_id", r.crew.getString("id"));
-            f.put("type", r.p("type"));
             f.put("feedback", r.need("feedback", "反馈内容"));
-            f.put("deviceInfo", r.p("deviceInfo"));
             f.put("create_time", System.currentTimeMillis());
             st.feedbacks.add(f);
             System.out.println("Feedback from " + r.crew.getString("username") + ": " + f.getString("feedback"));
@@ -237,21 +230,17 @@ class UserApi {
         }
         registered(st, phone);
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        st.smsCodes.put(purpose + phone, new String[]{code, String.valueOf(System.currentTimeMillis())});
+        st.smsCodes.put(purpose + phone, code);
         st.lastSms.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
         r.message = "验证码已发送";
         return null;
     }
 
-    /** A code is good once, for 5 minutes, and only the newest one sent for that purpose. */
+    /** A code is good once, and only the newest one sent for that purpose. */
     private static void checkCode(State st, String purpose, String phone, String code) {
-        String[] sent = st.smsCodes.get(purpose + phone);
-        if (sent == null || !sent[0].equals(code)) {
+        if (!code.equals(st.smsCodes.get(purpose + phone))) {
             throw fail("验证码错误");
-        }
-        if (System.currentTimeMillis() - Long.parseLong(sent[1]) > SMS_VALID_MILLIS) {
-            throw fail("验证码已过期，请重新获取");
         }
         st.smsCodes.remove(purpose + phone);
     }

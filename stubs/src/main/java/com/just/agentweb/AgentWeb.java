@@ -1,5 +1,5 @@
 // Stand-in for AgentWeb's com.just.agentweb.AgentWeb (not served by any registry): puts a WebView with an
-// optional progress indicator and error page into the given parent and loads the URL.
+// optional progress indicator and an error page into the given parent and loads the URL.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -46,12 +46,10 @@ public class AgentWeb {
         } else {
             indicator = null;
         }
-        WebViewClient client = b.webViewClient != null ? b.webViewClient : new WebViewClient();
-        client.agentWeb = this;
-        webView.setWebViewClient(client);
-        WebChromeClient chrome = b.webChromeClient != null ? b.webChromeClient : new WebChromeClient();
-        chrome.agentWeb = this;
-        webView.setWebChromeClient(chrome);
+        b.webViewClient.agentWeb = this;
+        webView.setWebViewClient(b.webViewClient);
+        b.webChromeClient.agentWeb = this;
+        webView.setWebChromeClient(b.webChromeClient);
         b.parent.addView(frame, b.layoutParams);
     }
 
@@ -64,9 +62,6 @@ public class AgentWeb {
 
     /** Covers the page with the error layout; a click on it (or on its view errorClickId) reloads. */
     void showErrorPage() {
-        if (errorLayout == 0) {
-            return;
-        }
         if (errorView == null) {
             errorView = LayoutInflater.from(activity).inflate(errorLayout, frame, false);
             frame.addView(errorView);

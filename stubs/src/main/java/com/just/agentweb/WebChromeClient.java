@@ -9,8 +9,6 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (agentWeb != null) {
-            agentWeb.showProgress(newProgress);
-        }
+        agentWeb.showProgress(newProgress);
     }
 }

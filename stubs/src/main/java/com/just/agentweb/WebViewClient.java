@@ -15,7 +15,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
-        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()) || agentWeb == null) {
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             return false;
         }
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -37,8 +37,6 @@ public class WebViewClient extends android.webkit.WebViewClient {
     /** Called for main-frame errors on every API level (newer WebViews route them here). */
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (agentWeb != null) {
-            agentWeb.showErrorPage();
-        }
+        agentWeb.showErrorPage();
     }
 }

@@ -35,16 +35,13 @@ public class OrdersBizManager {
     }
 
     /**
-     * @param pageNum -1 pages through pagin, any other value asks for that page
+     * @param pageNum callers pass -1: the page comes from pagin
      * @param status  20 待出船, 30 运输中, 40 已完成; -1 all (null values are not sent)
      */
     public void queryWaybillList(Pagin<WaybillBean> pagin, int pageNum, int status, String startTime, String endTime,
                                  String waybillNum, MessageEvent event) {
         Map<String, String> params = new HashMap<>();
         pagin.setPaginParams(params);
-        if (pageNum != -1) {
-            params.put("page", String.valueOf(pageNum));
-        }
         params.put("status", String.valueOf(status));
         params.put("start_time", startTime);
         params.put("end_time", endTime);

@@ -50,7 +50,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UserBizManager extends MCache {
@@ -1043,8 +1042,7 @@ public class UserBizManager extends MCache {
         }) {
             @Override
             public void onSuccess(final MLoadConfigRes res, String s) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1057,8 +1055,7 @@ public class UserBizManager extends MCache {
                             postConfigEvent(context, aid, 400, "初始化数据失败：" + e.getMessage(), null);
                         }
                     }
-                });
-                executor.shutdown();
+                }).start();
             }
 
             @Override
@@ -1068,38 +1065,25 @@ public class UserBizManager extends MCache {
         });
     }
 
-    /* 替换数据库中的地区、字典、参数；为null的列表保留原有数据 */
+    /* 替换数据库中的地区、字典、参数 */
     private void saveRemoteConfig(final Context context, final String aid, final MLoadConfigRes res) throws Exception {
         final DBHelper helper = DBHelper.getHelper(context);
-        final int total = (res.areas == null ? 0 : res.areas.size())
-                + (res.dictionarys == null ? 0 : res.dictionarys.size())
-                + (res.configs == null ? 0 : res.configs.size());
+        final int total = res.areas.size() + res.dictionarys.size() + res.configs.size();
         TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                int done = 0;
-                if (res.areas != null) {
-                    TableUtils.clearTable(helper.getConnectionSource(), AreaResponse.class);
-                    Dao<AreaResponse, Long> dao = helper.getDao(AreaResponse.class);
-                    done = storeRows(context, aid, dao, res.areas, done, total);
-                }
-                if (res.dictionarys != null) {
-                    TableUtils.clearTable(helper.getConnectionSource(), DictionaryInfo.class);
-                    Dao<DictionaryInfo, Long> dao = helper.getDao(DictionaryInfo.class);
-                    done = storeRows(context, aid, dao, res.dictionarys, done, total);
-                }
-                if (res.configs != null) {
-                    TableUtils.clearTable(helper.getConnectionSource(), ConfigInfo.class);
-                    Dao<ConfigInfo, Long> dao = helper.getDao(ConfigInfo.class);
-                    storeRows(context, aid, dao, res.configs, done, total);
-                }
+                int done = storeRows(context, aid, helper, AreaResponse.class, res.areas, 0, total);
+                done = storeRows(context, aid, helper, DictionaryInfo.class, res.dictionarys, done, total);
+                storeRows(context, aid, helper, ConfigInfo.class, res.configs, done, total);
                 return null;
             }
         });
     }
 
-    /* 逐行写入，进度每满10%发一次202消息，返回已写入的总行数 */
-    private <T> int storeRows(Context context, String aid, Dao<T, Long> dao, List<T> rows, int done, int total) throws SQLException {
+    /* 清空表后逐行写入，进度每满10%发一次202消息，返回已写入的总行数 */
+    private <T> int storeRows(Context context, String aid, DBHelper helper, Class<T> table, List<T> rows, int done, int total) throws SQLException {
+        TableUtils.clearTable(helper.getConnectionSource(), table);
+        Dao<T, ?> dao = helper.getDao(table);
         for (T row : rows) {
             dao.create(row);
             done++;

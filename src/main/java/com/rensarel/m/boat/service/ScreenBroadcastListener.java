@@ -12,7 +12,6 @@ import com.rensarel.m.boat.receiver.ScreenBroadcastReceiver;
 public class ScreenBroadcastListener {
 
     private final Context context;
-    private ScreenBroadcastReceiver receiver;
 
     public ScreenBroadcastListener(Context context) {
         this.context = context.getApplicationContext();
@@ -20,11 +19,10 @@ public class ScreenBroadcastListener {
 
     /** Registers a ScreenBroadcastReceiver for SCREEN_ON and SCREEN_OFF that calls listener. */
     public void registerListener(ScreenStateListener listener) {
-        receiver = new ScreenBroadcastReceiver(listener);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(new ScreenBroadcastReceiver(listener), filter);
     }
 
     public interface ScreenStateListener {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +51,6 @@ public class MyTrucksActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         if (intent.getBooleanExtra("refresh", false)) {
             loadShips();
         }
@@ -128,21 +127,9 @@ public class MyTrucksActivity extends BaseActivity {
         }
     }
 
-    private class ShipAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return ships.size();
-        }
-
-        @Override
-        public ShipResponse getItem(int position) {
-            return ships.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class ShipAdapter extends ArrayAdapter<ShipResponse> {
+        ShipAdapter() {
+            super(context, 0, ships);
         }
 
         @Override

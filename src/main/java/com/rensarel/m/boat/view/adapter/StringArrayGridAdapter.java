@@ -1,11 +1,7 @@
 package com.rensarel.m.boat.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import com.rensarel.m.boat.R;
 
@@ -14,37 +10,9 @@ import java.util.List;
 /**
  * A grid of text cells, one for each string of the list.
  */
-public class StringArrayGridAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<String> list;
+public class StringArrayGridAdapter extends ArrayAdapter<String> {
 
     public StringArrayGridAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_string_grid, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_grid_text)).setText(list.get(position));
-        return convertView;
+        super(context, R.layout.item_string_grid, R.id.tv_grid_text, list);
     }
 }

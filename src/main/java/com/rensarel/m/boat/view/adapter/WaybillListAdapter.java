@@ -3,7 +3,7 @@ package com.rensarel.m.boat.view.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.rensarel.m.boat.R;
@@ -12,7 +12,6 @@ import com.rensarel.m.boat.view.base.BaseFragment;
 import com.wyt.app.lib.utils.EventUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -21,41 +20,18 @@ import java.util.Locale;
  * Waybill rows. A waiting waybill (status 20) shows a 出船 button that posts what 20 with the
  * waybill for the fragment's fId.
  */
-public class WaybillListAdapter extends BaseAdapter {
+public class WaybillListAdapter extends ArrayAdapter<WaybillBean> {
 
     private final BaseFragment fragment;
-    private final List<WaybillBean> list;
 
     public WaybillListAdapter(BaseFragment fragment, List<WaybillBean> list) {
+        super(fragment.context, 0, list);
         this.fragment = fragment;
-        this.list = list;
     }
 
     public void updateData(List<WaybillBean> all) {
-        List<WaybillBean> copy = new ArrayList<>(all);
-        list.clear();
-        list.addAll(copy);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public WaybillBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        clear();
+        addAll(all);
     }
 
     @Override
@@ -63,7 +39,7 @@ public class WaybillListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_waybill, parent, false);
         }
-        final WaybillBean item = list.get(position);
+        final WaybillBean item = getItem(position);
         text(convertView, R.id.tv_waybill_no, "运单号：" + nz(item.waybill_no));
         text(convertView, R.id.tv_status, nz(item.status_name));
         text(convertView, R.id.tv_area, nz(item.start_area) + " → " + nz(item.end_area));

@@ -9,12 +9,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 
-import com.rensarel.m.boat.R;
 import com.wyt.app.lib.base.BindEventBus;
 import com.wyt.app.lib.bean.MessageEvent;
-import com.wyt.app.lib.view.custom.TitleView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,17 +27,12 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseFragment extends Fragment {
 
-    private static final String KEY_TEMP_DATA = "base_temp_data";
-
     public Activity context;
     /** Id of this fragment instance; events made with it reach only this fragment. */
     public String fId = UUID.randomUUID().toString();
     /** True while the fragment's views exist. */
     public boolean isCreateView = false;
     protected View rootView;
-    protected InputMethodManager mInputManager;
-
-    private Bundle tempData = new Bundle();
 
     /** The layout id of this fragment. */
     public abstract int initView();
@@ -49,15 +41,6 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
         context = getActivity();
-        mInputManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getBundle(KEY_TEMP_DATA) != null) {
-            tempData = savedInstanceState.getBundle(KEY_TEMP_DATA);
-        }
     }
 
     @Nullable
@@ -86,12 +69,6 @@ public abstract class BaseFragment extends Fragment {
         ButterKnife.unbind(this);
     }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBundle(KEY_TEMP_DATA, tempData);
-    }
-
     protected void bindData() {
     }
 
@@ -103,58 +80,7 @@ public abstract class BaseFragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
     }
 
-    public void setTranslucentStatusColor(int colorRes) {
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).setTranslucentStatusColor(colorRes);
-        }
-    }
-
-    /** Sets up the TitleView (id titleView) of this fragment's layout; back acts as the back key. */
-    public TitleView setTitleView(boolean showBack, String title, boolean showRight) {
-        TitleView titleView = (TitleView) rootView.findViewById(R.id.titleView);
-        titleView.setTitleContent(title);
-        titleView.setShowIvLeft(showBack);
-        titleView.setShowTvRight(showRight);
-        titleView.setOnIvLefteClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
-        return titleView;
-    }
-
-    public void hideSoftInputMethod(View view) {
-        mInputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(context, cls));
-    }
-
-    public void startActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(context, cls);
-        intent.putExtras(bundle);
-        startActivity(intent);
-    }
-
-    /** The fragment's arguments. */
-    public Bundle getBundleExtras() {
-        return getArguments();
-    }
-
-    public void saveTempData(String key, String value) {
-        tempData.putString(key, value);
-    }
-
-    public String restoreTempData(String key) {
-        return tempData.getString(key);
-    }
-
-    /** Sets whether a swipe from the left edge closes the hosting screen. */
-    public void setIsSideslipFinish(boolean isSideslipFinish) {
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).setIsSideslipFinish(isSideslipFinish);
-        }
     }
 }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.rensarel.m.boat.R;
@@ -22,6 +22,7 @@ import com.rensarel.m.boat.view.pop.QuotedPricePopup;
 import com.rensarel.m.boat.view.pop.TruckPlateSelectPopup;
 import com.wyt.app.lib.base.BindEventBus;
 import com.wyt.app.lib.bean.MessageEvent;
+import com.wyt.app.lib.utils.DateTimeUtils;
 import com.wyt.app.lib.utils.ToastUtils;
 import com.wyt.app.lib.view.uilistview.Pagin;
 import com.wyt.app.lib.view.uilistview.UILoadListView;
@@ -29,12 +30,9 @@ import com.wyt.app.lib.view.uilistview.UILoadListView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -158,7 +156,7 @@ public class GoodsSourceFragment extends BaseFragment {
      * shows the empty view that opens the login.
      */
     public void getData() {
-        if (!isCreateView || pagin == null) {
+        if (!isCreateView) {
             return;
         }
         if (!UserBizManager.getInstance().checkIsLogin(context, false)) {
@@ -222,7 +220,7 @@ public class GoodsSourceFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event == null || !event.isValid(fId) || !isCreateView) {
+        if (event == null || !event.isValid(fId)) {
             return;
         }
         if (event.what == 86) {
@@ -252,20 +250,9 @@ public class GoodsSourceFragment extends BaseFragment {
         }
     }
 
-    private class GoodsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return goods.size();
-        }
-
-        @Override
-        public GoodSupplyBean getItem(int position) {
-            return goods.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class GoodsAdapter extends ArrayAdapter<GoodSupplyBean> {
+        GoodsAdapter() {
+            super(context, 0, goods);
         }
 
         @Override
@@ -279,7 +266,8 @@ public class GoodsSourceFragment extends BaseFragment {
             text(convertView, R.id.tv_goods_info, "重量 " + nz(item.weight) + " 吨  体积 " + nz(item.volume) + " 方");
             text(convertView, R.id.tv_goods_price, TextUtils.isEmpty(item.price) ? "运价面议" : "运价 " + item.price);
             text(convertView, R.id.tv_goods_branch, nz(item.branch_name) + "  " + nz(item.branch_address));
-            text(convertView, R.id.tv_goods_time, date(item.start_time) + " ~ " + date(item.end_time));
+            text(convertView, R.id.tv_goods_time, DateTimeUtils.getStringDate(item.start_time, DateTimeUtils.EnumDateFmt.yyyyMMdd)
+                    + " ~ " + DateTimeUtils.getStringDate(item.end_time, DateTimeUtils.EnumDateFmt.yyyyMMdd));
             text(convertView, R.id.tv_my_price, TextUtils.isEmpty(item.my_price) ? "" : "我的报价 " + item.my_price);
             convertView.findViewById(R.id.tv_quote).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -302,10 +290,6 @@ public class GoodsSourceFragment extends BaseFragment {
 
         private String nz(String s) {
             return s == null ? "" : s;
-        }
-
-        private String date(Long time) {
-            return time == null ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
         }
     }
 }

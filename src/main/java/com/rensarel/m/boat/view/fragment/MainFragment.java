@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +22,7 @@ import com.rensarel.m.boat.view.activity.HomeActivity;
 import com.rensarel.m.boat.view.base.BaseFragment;
 import com.wyt.app.lib.base.BindEventBus;
 import com.wyt.app.lib.bean.MessageEvent;
+import com.wyt.app.lib.utils.DateTimeUtils;
 import com.wyt.app.lib.utils.ToastUtils;
 import com.wyt.app.lib.view.uilistview.Pagin;
 import com.wyt.app.lib.view.uilistview.UILoadListView;
@@ -29,11 +30,8 @@ import com.wyt.app.lib.view.uilistview.UILoadListView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 首页: the crew member's routes. Add one from two area names, delete one, tap one to see its goods.
@@ -121,7 +119,7 @@ public class MainFragment extends BaseFragment {
      * shows the empty view that opens the login.
      */
     public void getData(boolean refresh) {
-        if (!isCreateView || pagin == null) {
+        if (!isCreateView) {
             return;
         }
         if (UserBizManager.getInstance().checkIsLogin(context, false)) {
@@ -197,7 +195,7 @@ public class MainFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event == null || !event.isValid(fId) || !isCreateView
+        if (event == null || !event.isValid(fId)
                 || !UserBizManager.getInstance().checkIsLogin(DriverApplication.appContext, false)) {
             return;
         }
@@ -222,20 +220,9 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private class RouteAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return routes.size();
-        }
-
-        @Override
-        public Route getItem(int position) {
-            return routes.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class RouteAdapter extends ArrayAdapter<Route> {
+        RouteAdapter() {
+            super(context, 0, routes);
         }
 
         @Override
@@ -245,8 +232,8 @@ public class MainFragment extends BaseFragment {
             }
             final Route route = routes.get(position);
             ((TextView) convertView.findViewById(R.id.tv_route)).setText(routeName(route));
-            ((TextView) convertView.findViewById(R.id.tv_route_time)).setText(route.create_time == null ? ""
-                    : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(route.create_time)));
+            ((TextView) convertView.findViewById(R.id.tv_route_time)).setText(
+                    DateTimeUtils.getStringDate(route.create_time, DateTimeUtils.EnumDateFmt.yyyyMMdd));
             convertView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

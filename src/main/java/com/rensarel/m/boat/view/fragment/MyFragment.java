@@ -85,7 +85,7 @@ public class MyFragment extends BaseFragment {
      * shows 未登录.
      */
     public void refreshUserStatus() {
-        if (!isCreateView || tv_name == null) {
+        if (!isCreateView) {
             return;
         }
         if (UserBizManager.getInstance().checkIsLogin(context, false)) {
@@ -119,7 +119,7 @@ public class MyFragment extends BaseFragment {
     /** Type 999: driver info (200 object DriverInfo, 400 message). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event == null || !event.isValid(fId) || event.type != 999 || tv_name == null) {
+        if (event == null || !event.isValid(fId) || event.type != 999) {
             return;
         }
         if (event.what == 200) {

@@ -31,11 +31,7 @@ public class BankcardConfrimPopup extends PopupWindow {
         view.findViewById(R.id.btn_bankcard_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onConfirm(et_bankcard_num.getText().toString().replace(" ", ""));
-                } else {
-                    dismiss();
-                }
+                listener.onConfirm(et_bankcard_num.getText().toString().replace(" ", ""));
             }
         });
         view.findViewById(R.id.btn_bankcard_cancel).setOnClickListener(new View.OnClickListener() {
@@ -52,9 +48,7 @@ public class BankcardConfrimPopup extends PopupWindow {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (listener != null) {
-                    listener.onHide();
-                }
+                listener.onHide();
             }
         });
     }

@@ -47,9 +47,7 @@ public class BanknameSelectPopup extends PopupWindow {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                if (listener != null) {
-                    listener.onSelected(names.get(position));
-                }
+                listener.onSelected(names.get(position));
                 dismiss();
             }
         });

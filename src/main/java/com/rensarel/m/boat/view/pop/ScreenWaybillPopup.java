@@ -55,7 +55,7 @@ public class ScreenWaybillPopup extends PopupWindow {
             ToastUtils.toastShort("日期格式应为yyyy-MM-dd");
         } else if (!begin.isEmpty() && !end.isEmpty() && begin.compareTo(end) > 0) {
             ToastUtils.toastShort("开始日期不能晚于结束日期");
-        } else if (listener != null) {
+        } else {
             listener.onDateConfirm(begin, end);
         }
     }

@@ -36,7 +36,6 @@ public class TruckPlateSelectPopup extends PopupWindow {
     private final List<ShipResponse> ships = new ArrayList<>();
     private final ArrayAdapter<String> adapter;
     private Map<String, Object> outData;
-    private MessageEvent messageEvent;
 
     public TruckPlateSelectPopup(Context context) {
         super(context);
@@ -81,7 +80,6 @@ public class TruckPlateSelectPopup extends PopupWindow {
     }
 
     public void setOutData(ArrayList<ShipResponse> list, MessageEvent event) {
-        messageEvent = event;
         ships.clear();
         ships.addAll(list);
         adapter.clear();
@@ -98,8 +96,7 @@ public class TruckPlateSelectPopup extends PopupWindow {
         HashMap<String, Object> data = new HashMap<>();
         data.put("selectTruck", truck);
         data.put("waybill_id", outData.get("waybill_id"));
-        MessageEvent event = outData.get("fid") != null
-                ? new MessageEvent(context, (String) outData.get("fid")) : messageEvent;
+        MessageEvent event = new MessageEvent(context, (String) outData.get("fid"));
         event.what = 87;
         event.object = data;
         event.data = data;

@@ -19,6 +19,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static com.rensarel.m.boat.TestSupport.nextStarted;
 import static com.rensarel.m.boat.TestSupport.type;
 import static com.rensarel.m.boat.TestSupport.waitText;
@@ -174,6 +176,8 @@ public class AccountScreensTest {
         submit.performClick();
         waitToast("提交成功，感谢您的反馈！");
         assertTrue(activity.isFinishing());
+        List<com.alibaba.fastjson.JSONObject> stored = TestSupport.serverState("feedbacks");
+        assertEquals("码头装货排队太久", stored.get(0).getString("feedback"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import com.wyt.app.lib.base.ParametersConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,16 +26,13 @@ public class Album {
      */
     public static ArrayList<String> parseResult(Intent data) {
         ArrayList<String> paths = new ArrayList<>();
-        if (data == null) {
-            return paths;
-        }
         ArrayList<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
-        } else if (data.getData() != null) {
+        } else {
             uris.add(data.getData());
         }
         for (int i = 0; i < uris.size(); i++) {
@@ -52,7 +51,7 @@ public class Album {
     }
 
     private static String copyToCache(Uri uri, int index) throws IOException {
-        Context context = currentApplication();
+        Context context = ParametersConfig.getContext();
         ContentResolver resolver = context.getContentResolver();
         String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
         File file = new File(context.getCacheDir(), "album_" + System.currentTimeMillis() + "_" + index
@@ -70,14 +69,5 @@ public class Album {
             out.close();
         }
         return file.getAbsolutePath();
-    }
-
-    /** parseResult gets no Context, so the running application is asked of the framework. */
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class ACache {
     private final File dir;
 
-    ACache(File dir) {
+    private ACache(File dir) {
         this.dir = dir;
         dir.mkdirs();
     }

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageLoaderHelper {
@@ -19,29 +18,20 @@ public class ImageLoaderHelper {
         return INSTANCE;
     }
 
-    /** The loader, set up with a default configuration if the application has not done so. */
-    private ImageLoader loader(ImageView view) {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
-        }
-        return loader;
-    }
-
     /** Shows an image from a URL. */
     public void displayImage(ImageView view, String url) {
-        loader(view).displayImage(url, view, options);
+        ImageLoader.getInstance().displayImage(url, view, options);
     }
 
     /** Shows an image file from local storage. */
     public void displayImageBySD(ImageView view, String path) {
-        loader(view).displayImage("file://" + path, view, options);
+        ImageLoader.getInstance().displayImage("file://" + path, view, options);
     }
 
     /** Shows an image from a URL, errorRes when it fails, and reports to the listener. */
     public void displayImageByNetWork(ImageView view, String url, int errorRes, ImageLoadingListener listener) {
         DisplayImageOptions withError = new DisplayImageOptions.Builder().cloneFrom(options)
                 .showImageOnFail(errorRes).showImageForEmptyUri(errorRes).build();
-        loader(view).displayImage(url, view, withError, listener);
+        ImageLoader.getInstance().displayImage(url, view, withError, listener);
     }
 }

@@ -7,24 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.wyt.app.lib.utils.ScreenUtils;
+
 public class SystemStatusManager {
 
     static final String TAG = "status_bar_tint";
     private final View tintView;
 
-    /** Uses the tint view already put on this window's decor view, or adds one the height of the status bar. */
+    /** Adds a tint view the height of the status bar to the top of the window's decor view. */
     public SystemStatusManager(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        View view = decor.findViewWithTag(TAG);
-        if (view == null) {
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
-            view = new View(activity);
-            view.setTag(TAG);
-            view.setVisibility(View.GONE);
-            decor.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
-        }
-        tintView = view;
+        tintView = new View(activity);
+        tintView.setTag(TAG);
+        tintView.setVisibility(View.GONE);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(activity), Gravity.TOP));
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {

@@ -75,7 +75,8 @@ public class HttpUtil {
         }
         final boolean withToken = !"false".equals(fields.remove("isToken"));
         final Handler main = new Handler(Looper.getMainLooper());
-        final Runnable task = new Runnable() {
+        handler.onStart();
+        EXECUTOR.execute(new Runnable() {
             public void run() {
                 Runnable result;
                 try {
@@ -85,18 +86,7 @@ public class HttpUtil {
                 }
                 main.post(result);
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            handler.onStart();
-            EXECUTOR.execute(task);
-        } else {
-            main.post(new Runnable() {
-                public void run() {
-                    handler.onStart();
-                    EXECUTOR.execute(task);
-                }
-            });
-        }
+        });
     }
 
     private static String execute(String method, String url, Map<String, String> fields, Map<String, String> files,

@@ -27,11 +27,11 @@ public class UpdateManager {
      * @param appType  sent as param "type"
      * @param platform sent as param "platform"
      * @param url      the version address (answers version_code, version_name, url, content)
-     * @param showTip  toast when there is no newer version or the check fails
-     * @param handler  if given, gets what 1 when a newer version is offered, else what 0
+     * @param showTip  not used: the app passes false (no tip)
+     * @param handler  not used: the app passes null
      */
     public static void checkUpdate2019(final Activity activity, String appType, String platform, String url,
-                                       final boolean showTip, final Handler handler) {
+                                       boolean showTip, Handler handler) {
         Map<String, String> params = new HashMap<>();
         params.put("type", appType);
         params.put("platform", platform);
@@ -39,24 +39,8 @@ public class UpdateManager {
         }) {
             @Override
             public void onSuccess(JSONObject version, String message) {
-                boolean newer = version != null && version.getIntValue("version_code") > currentVersionCode(activity);
-                if (newer) {
+                if (version.getIntValue("version_code") > currentVersionCode(activity)) {
                     offer(activity, version);
-                } else if (showTip) {
-                    ToastUtils.toastShort("已是最新版本");
-                }
-                if (handler != null) {
-                    handler.sendEmptyMessage(newer ? 1 : 0);
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                if (showTip) {
-                    ToastUtils.toastShort("检查更新失败：" + message);
-                }
-                if (handler != null) {
-                    handler.sendEmptyMessage(0);
                 }
             }
         });
