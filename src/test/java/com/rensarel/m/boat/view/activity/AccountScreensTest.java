@@ -8,6 +8,7 @@ import com.rensarel.m.boat.DriverApplication;
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
 import com.rensarel.m.boat.biz.UserBizManager;
+import com.rensarel.m.boat.config.SettingsConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,9 +124,13 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void modifyPasswordWithoutBackIgnoresBack() {
+    public void defaultPasswordForcesModifyScreenThatIgnoresBack() throws Exception {
+        SettingsConfig config = new SettingsConfig(RuntimeEnvironment.getApplication());
+        config.setLoginType("1");
+        config.setLoginPwd("123456");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity forced = Robolectric.buildActivity(ModifyPassWordActivity.class,
-                new Intent().putExtra("isBack", false)).setup().get();
+                nextStarted(home, ModifyPassWordActivity.class)).setup().get();
         forced.onBackPressed();
         assertFalse(forced.isFinishing());
         Activity normal = Robolectric.buildActivity(ModifyPassWordActivity.class).setup().get();
