@@ -85,7 +85,7 @@ public class WaybillDetailActivity extends BaseActivity {
 
     private void show(QueryTaskDetail d) {
         String status = "20".equals(d.status) ? "待出船" : "30".equals(d.status) ? "运输中"
-                : "40".equals(d.status) ? "已完成" : nz(d.status);
+                : "40".equals(d.status) ? "已完成" : "50".equals(d.status) ? "已取消" : nz(d.status);
         text(R.id.tv_order_no, "运单号：" + nz(d.orderNo));
         text(R.id.tv_status, status);
         text(R.id.tv_area, nz(d.startAreaName) + " → " + nz(d.endAreaName));
