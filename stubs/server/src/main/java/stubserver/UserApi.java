@@ -267,7 +267,7 @@ class UserApi {
         String sex = r.p("sex");
         r.crew.put("sex", "女".equals(sex) || "2".equals(sex) ? 2 : "男".equals(sex) || "1".equals(sex) ? 1 : 0);
         r.crew.put("address", r.p("address"));
-        r.crew.put("birth_date", r.p("id_cbirth_dateard_no"));
+        r.crew.put("birth_date", r.p("birth_date"));
         r.crew.put("check_flag", 1);
         r.message = "已提交审核";
         return null;

@@ -80,7 +80,6 @@ public class UserBizManager extends MCache {
         params.put("isToken", "false");
         final MessageEvent event = new MessageEvent(context, messageId);
         event.type = 1;
-        EventUtils.postMessage(200, event);
         HttpUtil.post(context, URL.URL_SEND_LOGIN_SMS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
@@ -798,7 +797,7 @@ public class UserBizManager extends MCache {
         params.put("id_card_no", idCardNo);
         params.put("sex", gender);
         params.put("address", address);
-        params.put("id_cbirth_dateard_no", birthday);
+        params.put("birth_date", birthday);
 
         Map<String, String> files = new HashMap<String, String>();
         if (!TextUtils.isEmpty(path1)) {

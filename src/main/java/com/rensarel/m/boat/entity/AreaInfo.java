@@ -49,8 +49,8 @@ public class AreaInfo implements Parcelable {
     public AreaInfo() {}
 
     /**
-     * The read order is: two codes, latitube, longitude, then province, city, district and
-     * detailAddress.
+     * The read order is: two codes, latitube, longitude, then province, city, district,
+     * detailAddress and time.
      */
     protected AreaInfo(Parcel in) {
         cityCode = in.readString();
@@ -61,6 +61,7 @@ public class AreaInfo implements Parcelable {
         city = in.readString();
         district = in.readString();
         detailAddress = in.readString();
+        time = in.readString();
     }
 
     public static final Creator<AreaInfo> CREATOR = new Creator<AreaInfo>() {
@@ -91,5 +92,6 @@ public class AreaInfo implements Parcelable {
         dest.writeString(city);
         dest.writeString(district);
         dest.writeString(detailAddress);
+        dest.writeString(time);
     }
 }

@@ -33,8 +33,8 @@ public class TruckResponse extends BaseEntity {
     public TruckResponse() {
     }
 
-    // the second argument is not stored
     public TruckResponse(String id, String truck_id) {
         this.id = id;
+        this.truck_id = truck_id;
     }
 }

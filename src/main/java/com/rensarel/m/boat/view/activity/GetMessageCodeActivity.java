@@ -85,7 +85,7 @@ public class GetMessageCodeActivity extends BaseActivity {
             return;
         }
         if (event.type == 1) {
-            // httpSendLoginSms: 200 when sending starts and when it is sent, 400 on failure
+            // httpSendLoginSms: 200 when it is sent, 400 on failure
             tv_code_tip.setText(event.what == 200 ? "验证码已发送至" + phone : "验证码发送失败");
         } else if (event.type == 2) {
             if (event.what == 200) {

@@ -84,6 +84,8 @@ public class AuthAndBankTest {
         DriverInfo info = driverInfo();
         assertEquals(1, info.check_flag);
         assertEquals("王海", info.realname);
+        List<com.alibaba.fastjson.JSONObject> crews = TestSupport.serverState("crews");
+        assertEquals("19900307", crews.get(0).getString("birth_date"));
         assertTrue(info.id_card_no_pt_front.contains("/files/") && info.id_card_no_pt_back.contains("/files/"));
     }
 
