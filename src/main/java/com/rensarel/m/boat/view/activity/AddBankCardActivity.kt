@@ -247,10 +247,9 @@ class AddBankCardActivity : BaseActivity() {
                     200 -> {
                         if (it.type == 999) {
                             var driverInfo = messageEvent.`object` as DriverInfo
-                            owner = driverInfo.realname
-                            var ownerName = owner
-                            // The fallback changes only the label. owner keeps the driver info
-                            // name, which the confirmation dialog shows.
+                            var ownerName = driverInfo.realname
+                            // The fallback changes only the label. owner keeps the name checkInput
+                            // took, which the confirmation dialog shows and bindBankCard sends.
                             if (TextUtils.isEmpty(ownerName)) {
                                 ownerName = UserBizManager.getInstance().mLoginUser.realname
                             }
@@ -419,8 +418,8 @@ class AddBankCardActivity : BaseActivity() {
     // 校验输入的银行卡信息
     fun checkInput():Boolean {
         // The owner always comes from the login user's realname here, not from the owner field.
-        // bindBankCard calls checkInput again, so the name sent when binding is this value, even
-        // if the dialog showed the driver info name.
+        // bindBankCard calls checkInput again, so the name sent when binding is this value, the
+        // one the confirmation dialog showed.
         owner = UserBizManager.getInstance().mLoginUser.realname
         cardNum = findViewById<EditText>(R.id.et_card_num).text.toString()
         bankName = findViewById<TextView>(R.id.tv_bankname_str).text.toString()

@@ -199,6 +199,8 @@ public class AddTruckSecondActivity extends BaseActivity {
                             //本地图片显示
                             ImageLoaderHelper.getInstance().displayImageBySD(iv_person_truck_photo, mPersonTruckPhotoPath);
                         } else {
+                            mPersonTruckPhotoPath = null;
+                            saveTempData("mPersonTruckPhotoPath", null);
                             iv_person_truck_photo.setImageResource(R.drawable.ic_bg_persion_truck);
                         }
 

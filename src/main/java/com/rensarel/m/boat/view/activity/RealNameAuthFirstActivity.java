@@ -123,6 +123,10 @@ public class RealNameAuthFirstActivity extends BaseActivity {
         super.onStart();
 
         // 不是从相册返回时刷新，用于更新状态
+        if (!backByAlbum && UserBizManager.getInstance().getDriverInfo() == null) {
+            // Nothing cached: the type 999 answer fills the form.
+            refreshUserStatus();
+        }
         if (!backByAlbum && UserBizManager.getInstance().getDriverInfo() != null) {
             // The form is filled from the cached DriverInfo first. A type 999 event refills it
             // when fresh info arrives.
@@ -303,10 +307,9 @@ public class RealNameAuthFirstActivity extends BaseActivity {
 
         //验证
         // 如果本来是有图片，那么不验证了
-        if (TextUtils.isEmpty(UserBizManager.getInstance().getDriverInfo().id_card_no_pt_back) && TextUtils.isEmpty(UserBizManager.getInstance().getDriverInfo().id_card_no_pt_back)) {
-            // The photo checks run only when the stored back-photo URL is empty. Otherwise
-            // submission goes ahead with whatever local paths are set, possibly none.
-            // getDriverInfo() must be non-null.
+        if (UserBizManager.getInstance().getDriverInfo() == null || TextUtils.isEmpty(UserBizManager.getInstance().getDriverInfo().id_card_no_pt_front) || TextUtils.isEmpty(UserBizManager.getInstance().getDriverInfo().id_card_no_pt_back)) {
+            // The photo checks run unless the driver info is cached with both photo URLs stored.
+            // Otherwise submission goes ahead with whatever local paths are set, possibly none.
             if (TextUtils.isEmpty(mIDCardFrontPath)) {
                 ToastUtils.toastShort("请选择的你的身份证正面照！");
                 return;
@@ -473,6 +476,8 @@ public class RealNameAuthFirstActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from the picker: later returns to this screen refresh again.
+        backByAlbum = false;
         if (requestCode == 20001 && resultCode == RESULT_OK) {
             try {
                 // parseResult replaces the list. If it returns null or empty, the earlier path is

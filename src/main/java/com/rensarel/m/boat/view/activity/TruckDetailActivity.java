@@ -129,6 +129,12 @@ public class TruckDetailActivity extends BaseActivity {
         super.bindEvents();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLoadingDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * A null or empty field leaves its view with the layout's text instead of showing a label with
      * nothing after it. A check_flag other than 1, 2 or 3 leaves the status text untouched.

@@ -19,6 +19,7 @@ import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 import com.wyt.app.lib.utils.LogUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,17 +58,20 @@ public class PlateNumerHeadPopup extends PopupWindow {
     private String strSimpleCountry;
     private String strLetter;
 
-    private static PlateNumerHeadPopup instance;
+    private static WeakReference<PlateNumerHeadPopup> instance;
 
     /**
      * Returns the cached popup. The context only matters on the first call; later calls get the
-     * popup built with that first context until it is dismissed.
+     * popup built with that first context until it is dismissed. The cache holds it weakly, so it
+     * does not keep a closed screen alive.
      */
     public static PlateNumerHeadPopup getInstance(Context context) {
-        if (instance == null) {
-            instance = new PlateNumerHeadPopup(context);
+        PlateNumerHeadPopup popup = instance == null ? null : instance.get();
+        if (popup == null) {
+            popup = new PlateNumerHeadPopup(context);
+            instance = new WeakReference<>(popup);
         }
-        return instance;
+        return popup;
     }
 
     public PlateNumerHeadPopup(Context context) {
@@ -136,7 +140,8 @@ public class PlateNumerHeadPopup extends PopupWindow {
         this.setTouchable(true);
         this.setOutsideTouchable(true);
 
-        this.setAnimationStyle(android.R.anim.fade_in);
+        // a window animation style that fades in and out
+        this.setAnimationStyle(android.R.style.Animation_Toast);
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -201,9 +206,8 @@ public class PlateNumerHeadPopup extends PopupWindow {
     }
 
     /**
-     * Returns 0 for a null or empty value, otherwise the first matching index. With no match it
-     * returns the list size, which is one past the last item. For the list ["A","B"]: "B" gives 1
-     * and "Z" gives 2.
+     * Returns 0 for a null, empty or unknown value, otherwise the first matching index. For the
+     * list ["A","B"]: "B" gives 1 and "Z" gives 0.
      */
     public int getCountryItem(String value) {
         if (TextUtils.isEmpty(value)) {
@@ -216,7 +220,7 @@ public class PlateNumerHeadPopup extends PopupWindow {
             }
             pos++;
         }
-        return pos;
+        return 0;
     }
 
     /**
@@ -233,7 +237,7 @@ public class PlateNumerHeadPopup extends PopupWindow {
             }
             pos++;
         }
-        return pos;
+        return 0;
     }
 
     public interface OnItemConfirmListener {

@@ -220,13 +220,13 @@ public class TruckInfoSelectPopup extends PopupWindow {
         if (types != null) {
 
             boatTypes = new ArrayList<String>();
+            configInfoList.clear();
             for (KvBean type : types) {
                 boatTypes.add(type.text);
-                configInfoList.clear();
                 DictionaryInfo info = new DictionaryInfo();
-                info.setDisplay( "散货船");
-                info.setValue("散货船");
-                info.setType("散货船");
+                info.setDisplay( type.text);
+                info.setValue(type.value);
+                info.setType(type.value);
                 configInfoList.add(  info);
 
             }

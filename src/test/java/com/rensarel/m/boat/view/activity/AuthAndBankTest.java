@@ -101,6 +101,16 @@ public class AuthAndBankTest {
         assertEquals(2, driverInfo().check_flag);
     }
 
+    @Test
+    public void realNameWithNoCachedInfoFetchesItAndSubmitAsksForPhotos() throws Exception {
+        UserBizManager.getInstance().clearDriverInfo();
+        RealNameAuthFirstActivity auth = Robolectric.buildActivity(RealNameAuthFirstActivity.class).setup().get();
+        waitText(auth, R.id.et_persion_name, "李建国");
+        UserBizManager.getInstance().clearDriverInfo(); // as a failed fetch leaves it
+        click(auth.findViewById(R.id.btn_commit));
+        assertEquals("请选择的你的身份证正面照！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Chooses the bank from the server's list in the popup. */
     private static AddBankCardActivity bankScreen(String bank) throws Exception {
         AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();

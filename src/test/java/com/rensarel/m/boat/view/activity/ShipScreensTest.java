@@ -1,5 +1,6 @@
 package com.rensarel.m.boat.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -13,12 +14,21 @@ import android.widget.ListView;
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
 import com.rensarel.m.boat.config.SettingsConfig;
+import com.rensarel.m.boat.entity.DictionaryInfo;
+import com.rensarel.m.boat.entity.KvBean;
+import com.rensarel.m.boat.view.pop.PlateNumerHeadPopup;
+import com.rensarel.m.boat.view.pop.TruckInfoSelectPopup;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +45,7 @@ import static com.rensarel.m.boat.TestSupport.type;
 import static com.rensarel.m.boat.TestSupport.waitText;
 import static com.rensarel.m.boat.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +146,38 @@ public class ShipScreensTest {
         delete(list, row(list, "长江货运001"));
         waitToast("删除失败：该船舶有未完成的运单，不能删除");
         assertTrue(row(list, "长江货运001") >= 0);
+    }
+
+    @Test
+    public void typePopupGivenTypesReportsTheTappedOne() {
+        TruckInfoSelectPopup popup = new TruckInfoSelectPopup(RuntimeEnvironment.getApplication(), TruckInfoSelectPopup.TYPE_TRUCK_TYPE);
+        List<KvBean> types = new ArrayList<>();
+        for (String name : new String[]{"散货船", "集装箱船", "油船"}) {
+            KvBean type = new KvBean();
+            type.text = name;
+            type.value = "v" + name;
+            types.add(type);
+        }
+        popup.refreshTypes(types);
+        DictionaryInfo[] got = new DictionaryInfo[1];
+        popup.setOnItemSelectListener(item -> got[0] = item);
+        ((GridView) popup.getContentView().findViewById(R.id.gv_truck_type)).performItemClick(null, 2, 2);
+        assertEquals("油船", got[0].getDisplay());
+        assertEquals("v油船", got[0].getValue());
+    }
+
+    @Test
+    public void plateHeadPopupLetsItsClosedScreenGo() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        PlateNumerHeadPopup.getInstance(screen.get());
+        WeakReference<Activity> closed = new WeakReference<>(screen.get());
+        screen.pause().stop().destroy();
+        screen = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
     }
 
     private static void delete(ListView list, int position) throws Exception {
