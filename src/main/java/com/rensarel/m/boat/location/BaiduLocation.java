@@ -167,7 +167,7 @@ public class BaiduLocation extends BaseLocation {
                             setLocation(entity);
                             currentLocation = entity;
                         }
-                    } else {
+                    } else if (bdLocation.getLocType() != 167 && bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63) {
                         setCode(-99,"[APP]海外坐标，放弃！");
                     }
                 }else {
@@ -175,9 +175,9 @@ public class BaiduLocation extends BaseLocation {
                     setCode(-99,"[APP]无法定位");
                     return;
                 }
-                // This check runs after the success or failure call above, so one fix can reach
-                // the listener twice. Codes 1 to 3 match the CommonLocationListener constants; -99
-                // matches none of them.
+                // This check runs after the success or failure call above; a failed fix (167, 62,
+                // 63) is reported only here. Codes 1 to 3 match the CommonLocationListener
+                // constants; -99 matches none of them.
                 int type = bdLocation.getLocType();
                 if (type == 167) {
                     setCode(1, "定位失败，请检查是否已开启获取位置信息权限");

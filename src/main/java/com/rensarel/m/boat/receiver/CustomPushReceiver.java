@@ -167,7 +167,8 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
 
     /**
      * Both PendingIntents use request code 0 but different actions, so the system keeps them as
-     * separate intents. FLAG_ONE_SHOT lets each fire only once.
+     * separate intents. FLAG_ONE_SHOT lets each fire only once; FLAG_UPDATE_CURRENT gives a click
+     * the newest message's extras when the previous notification's intent is still pending.
      */
     public void showNotification(Context context, XGPushTextMessage message) {
 
@@ -179,7 +180,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
         onClickIntent.putExtra(NotificationBroadcastReceiver.TYPE, 10016);
         onClickIntent.putExtra("content", message.getCustomContent());
         onClickIntent.putExtra("title", message.getTitle());
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, 0, onClickIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, 0, onClickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Intent CancelIntent = new Intent(context, NotificationBroadcastReceiver.class);
         CancelIntent.setAction("notification_cancelled");
         CancelIntent.putExtra(NotificationBroadcastReceiver.TYPE, 10016);

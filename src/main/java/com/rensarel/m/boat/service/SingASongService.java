@@ -78,9 +78,12 @@ public class SingASongService extends Service {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Checked again because onDestroy may release and null the player during the sleep.
-        if (mMediaPlayer != null) {
-            mMediaPlayer.pause();
+        // Checked again because onDestroy may release and null the player during the sleep;
+        // stopPlaySong holds the same lock, so it cannot release the player between check and pause.
+        synchronized (this) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.pause();
+            }
         }
     }
 
@@ -101,7 +104,7 @@ public class SingASongService extends Service {
     /**
      * 结束播放音乐
      */
-    private void stopPlaySong() {
+    private synchronized void stopPlaySong() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             // A released player cannot be reused, so the field is nulled and later callers create

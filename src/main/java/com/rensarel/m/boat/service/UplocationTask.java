@@ -20,7 +20,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.wyt.app.lib.base.ParametersConfig;
 import com.wyt.app.lib.net.HttpUtil;
 import com.wyt.app.lib.net.ProwlJsonResponseHttpHandler;
-import com.wyt.app.lib.utils.ActivityUtil;
 import com.wyt.app.lib.utils.DateTimeUtils;
 import com.wyt.app.lib.utils.LogUtil;
 import com.wyt.app.lib.utils.ToastUtils;
@@ -63,14 +62,15 @@ public class UplocationTask {
     private boolean isForceUp = false;
 
     /**
-     * A null context falls back to the activity that is currently in front. This context is later
-     * used for the permission request and the HTTP post.
+     * Only an application context is kept (the app's own when context is null), so the shared
+     * instance holds no activity. This context is later used for the permission request and the
+     * HTTP post.
      */
     public UplocationTask(Context context) {
         if(context==null){
-            this.context = ActivityUtil.getInstance().currentActivity() ;
+            this.context = DriverApplication.appContext;
         }else {
-            this.context = context;
+            this.context = context.getApplicationContext();
         }
 
         initLocationClient();
@@ -167,7 +167,10 @@ public class UplocationTask {
                     LogUtil.dout("---百度start--");
                     baiduLocation.requestLocation() ;
                 }else{
-                    startUpLocation();
+                    // No client could be built: the forced upload ends as failed.
+                    ToastUtils.toastShort("上传定位失败");
+                    isForceUp = false;
+                    dismissDialog();
                 }
             }else{
                 // When the flag has never been stored it defaults to true, so location runs.
@@ -183,7 +186,9 @@ public class UplocationTask {
                     baiduLocation.start() ;
                 }else{
                     initLocationClient();
-                    startUpLocation();
+                    if (baiduLocation != null) {
+                        startUpLocation();
+                    }
                 }
             }
 
@@ -201,8 +206,8 @@ public class UplocationTask {
      */
     private LoadingDialog loadingDialog;
     public void startForceUpLocation(Activity activity, LoadingDialog dialog){
-        // isForceUp is cleared only by the upload success or failure callback. If permission is
-        // denied, it stays set.
+        // isForceUp is cleared by the upload success or failure callback, or when permission is
+        // denied.
         isForceUp = true;
         loadingDialog = dialog;
         AndPermission.with(context)
@@ -218,6 +223,7 @@ public class UplocationTask {
                 @Override
                 public void onAction(List<String> permissions) {
                     LogUtil.w("请开启权限----还未开启！");
+                    isForceUp = false;
                     dismissDialog();
                     if (activity != null){
                         DialogUtils.showLocIgnoredDialog(activity);
@@ -461,10 +467,15 @@ public class UplocationTask {
             try{
                 // The first failure retries once and counts it. The next failure resets the count
                 // and sets upTime to 0, so the following periodic check starts location again
-                // instead of waiting for the next interval.
+                // instead of waiting for the next interval; a forced upload ends there as failed.
                 if (failedCount == 1){
                     failedCount = 0;
                     DriverApplication.putUpTime(0L);
+                    if (isForceUp){
+                        ToastUtils.toastShort("上传定位失败");
+                        isForceUp = !isForceUp;
+                    }
+                    dismissDialog();
                     return;
                 }
 

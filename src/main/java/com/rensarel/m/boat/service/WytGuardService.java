@@ -90,6 +90,9 @@ public class WytGuardService extends Service {
      * 初始化轮询检查任务
      */
     private void initSelfCheckTask() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // 定时任务,执行自检,防止LiveLocationService被杀掉
         selfCheckTask = new TimerTask() {
@@ -137,7 +140,8 @@ public class WytGuardService extends Service {
 
 
     /**
-     * Each call creates a new Handler and a new Timer and posts the notification again.
+     * Each call creates a new Handler and a new Timer (the old one cancelled) and posts the
+     * notification again.
      */
     public class MyBilder extends IService.Stub {
         @Override
@@ -153,6 +157,7 @@ public class WytGuardService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
+            mTimer.cancel();
             unbindService(connection);
             Intent intent = new Intent();
             intent.setAction("com.rensarel.m.boat.service.LiveLocationService");

@@ -67,6 +67,12 @@ public class PushTest {
     }
 
     @Test
+    public void secondMessageClickedOpensItsOwnTab() throws Exception {
+        push("旧货源", "{\"isDisplay\":\"0\",\"isClick\":\"0\",\"code\":2}");
+        assertEquals(3, clickPushed(4).getIntExtra("INDEX", -1));
+    }
+
+    @Test
     public void messageNotToDisplayShowsNothing() {
         push("新货源", "{\"isDisplay\":\"1\",\"isClick\":\"0\",\"code\":2}");
         push("新货源", "");

@@ -21,6 +21,7 @@ import com.rensarel.m.boat.receiver.AppReceiver;
 import com.rensarel.m.boat.view.activity.HomeActivity;
 import com.rensarel.m.boat.view.activity.KeepAliveActivity;
 import com.wyt.app.lib.base.ParametersConfig;
+import com.wyt.app.lib.view.custom.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +120,61 @@ public class BackgroundJobsTest {
         assertNotSame(task, UplocationTask.getInstance(app));
         assertTrue(TestSupport.<List<JSONObject>>serverState("locations").isEmpty());
         assertEquals(0L, DriverApplication.getUpTime());
+    }
+
+    @Test
+    public void forcedUploadEndsWhenLocationFails() throws Exception {
+        TestSupport.giveFix(LocationManager.GPS_PROVIDER, 48.85, 2.35);
+        LoadingDialog dialog = new LoadingDialog(app);
+        dialog.show();
+        UplocationTask.getInstance(app).startForceUpLocation(null, dialog);
+        TestSupport.waitFor(() -> !dialog.isShowing());
+        TestSupport.waitToast("上传定位失败");
+
+        Context appContext = DriverApplication.appContext;
+        DriverApplication.appContext = null; // the location client cannot be built
+        try {
+            UplocationTask task = new UplocationTask(app);
+            task.startUpLocation();
+            dialog.show();
+            task.startForceUpLocation(null, dialog);
+            TestSupport.idle();
+            assertFalse(dialog.isShowing());
+        } finally {
+            DriverApplication.appContext = appContext;
+        }
+    }
+
+    private static Timer timer(Service s) throws Exception {
+        Field f = s.getClass().getDeclaredField("mTimer");
+        f.setAccessible(true);
+        return (Timer) f.get(s);
+    }
+
+    /** Cancels the timer and tells whether it was cancelled already. */
+    private static boolean cancelled(Timer t) {
+        try {
+            t.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60000);
+        } catch (IllegalStateException e) {
+            return true;
+        }
+        t.cancel();
+        return false;
+    }
+
+    @Test
+    public void guardServiceCancelsItsTimerOnRebindAndDestroy() throws Exception {
+        ServiceController<WytGuardService> controller = Robolectric.buildService(WytGuardService.class).create();
+        WytGuardService guard = controller.get();
+        Timer first = timer(guard);
+        ((WytGuardService.MyBilder) guard.onBind(new Intent())).call();
+        assertTrue(cancelled(first));
+        Timer second = timer(guard);
+        controller.destroy();
+        assertTrue(cancelled(second));
     }
 
     @Test
