@@ -31,7 +31,7 @@ public class AreaDataManager {
      * so "武汉市" finds "武汉" and the other way round. Null when no area matches.
      */
     public String findAreaCodeByName(String name) {
-        AreaResponse area = findByName(name);
+        AreaResponse area = name == null ? null : findByName(name);
         if (area == null && name != null && (name.endsWith("市") || name.endsWith("省"))) {
             area = findByName(name.substring(0, name.length() - 1));
         }

@@ -3,6 +3,7 @@ package com.rensarel.m.boat.view;
 import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +68,28 @@ public class SdkStandInsTest {
         WebView view = (WebView) TestSupport.findView(web.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals(link, shadowOf(view).getLastLoadedUrl());
         app.getAssets().open(link.substring(link.lastIndexOf("android_asset/") + 14)).close();
+    }
+
+    @Test
+    public void loginPageStepsBackOnceAndClosingStopsAll() throws Exception {
+        ParametersConfig.getInstance().setString("gd_latitude", "30.59");
+        ParametersConfig.getInstance().setString("gd_longitude", "114.3");
+        ActivityController<AgentWebActivity> web = Robolectric.buildActivity(AgentWebActivity.class,
+                new Intent().putExtra("link", "file:///android_asset/cbbNewUserAg.html")).setup();
+        WebView view = (WebView) TestSupport.findView(web.get().getWindow().getDecorView(), v -> v instanceof WebView);
+        ShadowWebView page = shadowOf(view);
+        page.setCanGoBack(true);
+        page.performSuccessfulPageLoadClientCallbacks();
+        // starts twice: as asked, then again with the coordinates added
+        view.loadUrl("http://127.0.0.1/m/login?isLogin=1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, page.getGoBackInvocations()); // one step: the WebView's and AgentWeb's
+        view.loadUrl("http://127.0.0.1/m/login?isLogin=1");
+        TestSupport.idle();
+        web.pause().stop().destroy(); // closed before the step back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, page.getGoBackInvocations());
+        assertFalse(web.get().mLocationClient.isStarted());
     }
 
     @Test

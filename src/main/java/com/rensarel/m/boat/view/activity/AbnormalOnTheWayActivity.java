@@ -78,8 +78,8 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
     private String sendTruckId;
     private String waybillId;
     /**
-     * Maps each label's view id to whether it is selected. After any tap, exactly one entry is
-     * true. Before the first tap, all entries are false.
+     * Maps each label's view id to whether it is selected. Exactly one entry is true: label 1's
+     * until the first tap, then the tapped label's.
      */
     private HashMap<Integer, Boolean> checkRemarkMap;
 
@@ -185,9 +185,9 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
         albumGridAdapter = new AlbumGridAdapter(this, mPhotoGridView, mPictureList);
         mPhotoGridView.setAdapter(albumGridAdapter);
 
-        // Label 1 is only highlighted here; no map entry is set. Without a tap, getCheckTitle
-        // falls back to its default title.
+        // Label 1 is highlighted and marked selected here, so without a tap its text is the title.
         setbgAndTextColor(1);
+        checkArrayById(R.id.tv_extremely1);
         
         mLocationClient = new BaiduLocation(context, new CommonLocationListener() {
             @Override
@@ -207,7 +207,12 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
 
             @Override
             public void onLocationFailure(int errorCode, String errorMsg) {
-                tv_location.setText("定位失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_location.setText("定位失败");
+                    }
+                });
                 failCount++;
                 // The first three failures restart the client. For example, failCount values 1, 2
                 // and 3 retry, and 4 falls back to the cached fix.

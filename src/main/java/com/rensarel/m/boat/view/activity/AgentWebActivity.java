@@ -52,6 +52,7 @@ public class AgentWebActivity extends AppCompatActivity {
     private String latitude;
     private String longitude;
     public LocationClient mLocationClient = null;
+    private Handler mHandler = new Handler();
 
 
     @Override
@@ -189,9 +190,12 @@ public class AgentWebActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // The web view is destroyed after the activity's own teardown.
+        // The web view is destroyed after the activity's own teardown, with the location client
+        // and any pending back step.
         super.onDestroy();
         mAgentWeb.getWebLifeCycle().onDestroy();
+        mLocationClient.stop();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private WebViewClient mWebViewClient = new WebViewClient() {
@@ -206,8 +210,8 @@ public class AgentWebActivity extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             try {
                 LogUtil.i("Info", "---onPageStarted-->url=" + url);
-                // uri is the text after the last slash. The "?" and "&lat" checks look only at
-                // that segment.
+                // uri is the text after the last slash. The "?", "?lat" and "&lat" checks look
+                // only at that segment.
                 String uri = url.substring(url.lastIndexOf("/") + 1);
                 if (url.startsWith("http") && url.contains("isLogin=")) {
 
@@ -216,7 +220,7 @@ public class AgentWebActivity extends AppCompatActivity {
                         uri = url + "?lat=" + latitude + "&lng=" + longitude;
                         view.loadUrl(uri);
 
-                    } else if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude) && (uri.contains("?") && !uri.contains("&lat"))) {
+                    } else if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude) && (uri.contains("?") && !uri.contains("?lat") && !uri.contains("&lat"))) {
                         uri = url + "&lat=" + latitude + "&lng=" + longitude;
                         view.loadUrl(uri);
                     }
@@ -224,8 +228,9 @@ public class AgentWebActivity extends AppCompatActivity {
                     LogUtil.i("Info", "---onPageStarted-->handUrl=" + uri);
 
                     // Two seconds after an isLogin page starts, the view steps back through both
-                    // the WebView and AgentWeb.
-                    new Handler().postDelayed(new Runnable() {
+                    // the WebView and AgentWeb. A later start replaces a step still pending.
+                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mAgentWeb.getWebCreator().getWebView().goBack();

@@ -117,6 +117,13 @@ public class HomeActivity extends BaseFragmentActivity {
         goodsSourceFragment = new GoodsSourceFragment();
 
         initView();
+        // The goods tab shows this instance: it is put, detached, under the tab's tag, where the
+        // tab host looks first. A restored activity keeps the one already there.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_content, goodsSourceFragment, tabText[1]).detach(goodsSourceFragment).commit();
+        } else {
+            goodsSourceFragment = (GoodsSourceFragment) getSupportFragmentManager().findFragmentByTag(tabText[1]);
+        }
 
         SettingsConfig settingsConfig = new SettingsConfig(this);
         LogUtil.d("uploadUrl=" + LocalDataManager.getInstance().getUploadUrlStr() + ",ip=http://203.0.113.10/otms");
@@ -138,8 +145,8 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onLocationSuccess(final LocationEntity location) {
                 LogUtil.i("cityCode=" + location.cityCode + ",cityName=" + location.city);
-                // The listener goes to whatever instance goodsSourceFragment holds when the fix
-                // arrives. onNewIntent may replace that reference with the displayed fragment.
+                // The listener goes to the goods tab's fragment, shown now or later; onNewIntent
+                // reassigns the same instance.
                 if (goodsSourceFragment != null) {
                     goodsSourceFragment.setOnLocationListener(new GoodsSourceFragment.OnLocationListener() {
                         @Override

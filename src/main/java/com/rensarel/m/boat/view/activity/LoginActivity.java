@@ -558,7 +558,7 @@ public class LoginActivity extends BaseActivity {
     public void onClickGetMessageCode() {
         String mPhoneCodeStr = ed_user.getText().toString().trim();
         if (RuleUtils.isMobilePhoneNumber(mPhoneCodeStr.replaceAll(" ", ""))) {
-            config.setLoginAccout(username);
+            config.setLoginAccout(mPhoneCodeStr.replaceAll(" ", ""));
             Bundle bundle = new Bundle();
             bundle.putString("data", mPhoneCodeStr);
             startActivity(GetMessageCodeActivity.class, bundle);

@@ -102,6 +102,12 @@ public class SeeImageViewActivity extends BaseActivity {
     protected void bindEvents() {
     }
 
+    @Override
+    protected void onDestroy() {
+        dailog.dismiss();
+        super.onDestroy();
+    }
+
 
 
 

@@ -11,8 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.rensarel.m.boat.R;
 import com.rensarel.m.boat.TestSupport;
+import com.rensarel.m.boat.entity.LocationEntity;
+import com.rensarel.m.boat.location.BaiduLocation;
+import com.rensarel.m.boat.location.CommonLocationListener;
 import com.rensarel.m.boat.view.widget.TabFragmentHost;
 
 import org.junit.Before;
@@ -23,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static com.rensarel.m.boat.TestSupport.click;
 import static com.rensarel.m.boat.TestSupport.listsWaybills;
@@ -144,5 +152,33 @@ public class WaybillScreensTest {
         String shown = ((TextView) events.getChildAt(2)).getText().toString();
         assertTrue(shown, shown.endsWith(text(abnormal, R.id.tv_extremely2) + "：主机故障，靠泊抢修"));
         assertEquals(1, ((LinearLayout) events.getChildAt(3)).getChildCount());
+    }
+
+    @Test
+    public void incidentGoesUnderTheLabelShownAndLocationFailsFromAnyThread() throws Exception {
+        AbnormalOnTheWayActivity abnormal = Robolectric.buildActivity(AbnormalOnTheWayActivity.class,
+                new Intent().putExtra("sendTruckId", "3002")).setup().get();
+        Field client = AbnormalOnTheWayActivity.class.getDeclaredField("mLocationClient");
+        Field listener = BaiduLocation.class.getDeclaredField("commonLocationListener");
+        client.setAccessible(true);
+        listener.setAccessible(true);
+        CommonLocationListener location = (CommonLocationListener) listener.get(client.get(abnormal));
+        LocationEntity fix = new LocationEntity();
+        fix.address = "岳阳锚地";
+        location.onLocationSuccess(fix);
+        TestSupport.idle();
+        // the SDK may report from its own thread
+        FutureTask<Void> failure = new FutureTask<>(() -> location.onLocationFailure(-99, "无法定位"), null);
+        new Thread(failure).start();
+        failure.get();
+        assertEquals("岳阳锚地", text(abnormal, R.id.tv_location)); // not touched off the main thread
+        waitText(abnormal, R.id.tv_location, "定位失败");
+
+        // label 1 is shown selected from the start
+        type(abnormal, R.id.et_content, "大风停航");
+        click(abnormal.findViewById(R.id.btn_commit));
+        waitToast("上报成功！");
+        List<JSONObject> incidents = TestSupport.serverState("incidents");
+        assertEquals(text(abnormal, R.id.tv_extremely1), incidents.get(incidents.size() - 1).getString("title"));
     }
 }

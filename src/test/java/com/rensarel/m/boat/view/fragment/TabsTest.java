@@ -2,6 +2,7 @@ package com.rensarel.m.boat.view.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +16,7 @@ import com.rensarel.m.boat.entity.Route;
 import com.rensarel.m.boat.view.activity.HomeActivity;
 import com.rensarel.m.boat.view.activity.LoginActivity;
 import com.rensarel.m.boat.view.widget.TabFragmentHost;
+import com.wyt.app.lib.base.ParametersConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static com.rensarel.m.boat.TestSupport.click;
@@ -37,6 +40,7 @@ import static com.rensarel.m.boat.TestSupport.text;
 import static com.rensarel.m.boat.TestSupport.type;
 import static com.rensarel.m.boat.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,17 @@ public class TabsTest {
         tabs.getTabAt(0).select();
         ListView list = goods.getView().findViewById(R.id.uil_goods);
         TestSupport.waitFor(() -> column(list, R.id.tv_goods_name).equals(Arrays.asList("钢材")));
+    }
+
+    @Test
+    public void locationFixReachesTheGoodsTabShownLater() throws Exception {
+        TestSupport.login();
+        TestSupport.giveFix(LocationManager.NETWORK_PROVIDER, 30.59, 114.3);
+        startHome();
+        TestSupport.waitFor(() -> "30.59".equals(ParametersConfig.getInstance().getString("gd_latitude", "")));
+        Field listener = GoodsSourceFragment.class.getDeclaredField("onLocationListener");
+        listener.setAccessible(true);
+        assertNotNull(listener.get(tab(1))); // and it loads: the fix has no city here, so no area
     }
 
     @Test
