@@ -83,14 +83,14 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, URL.URL_SEND_LOGIN_SMS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String s, String s2) {
-                super.onSuccess(s, s2);
+            public void onSuccess(String data, String message) {
+                super.onSuccess(data, message);
                 EventUtils.postMessage(200, event);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
                 EventUtils.postMessage(400, event);
             }
         });
@@ -215,17 +215,17 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, URL.URL_SEND_RESET_SMS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String s, String s2) {
-                super.onSuccess(s, s2);
+            public void onSuccess(String data, String message) {
+                super.onSuccess(data, message);
                 messageEvent.what = 200;
                 EventUtils.post(messageEvent);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
                 messageEvent.what = 400;
-                messageEvent.message = s;
+                messageEvent.message = failSource;
                 EventUtils.post(messageEvent);
             }
         });
@@ -250,13 +250,13 @@ public class UserBizManager extends MCache {
         }) {
 
             @Override
-            public void onSuccess(String s, String s2) {
-                EventUtils.postMessage(200, s2);
+            public void onSuccess(String data, String message) {
+                EventUtils.postMessage(200, message);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                EventUtils.postMessage(400, s);
+            public void onFailure(int failCode, String failSource) {
+                EventUtils.postMessage(400, failSource);
             }
         });
     }
@@ -300,15 +300,15 @@ public class UserBizManager extends MCache {
         HttpUtil.get(URL.URL_CLOSE_ACCOUNT, params, new HttpResponseHandler<Object>(new TypeReference<Object>() {
         }) {
             @Override
-            public void onSuccess(Object s) {
+            public void onSuccess(Object data) {
                 Log.d("cuckoo", "注销成功");
-                super.onSuccess(s);
+                super.onSuccess(data);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d("cuckoo", "注销失败：" + s);
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                Log.d("cuckoo", "注销失败：" + failSource);
+                super.onFailure(failCode, failSource);
             }
         });
 
@@ -329,7 +329,7 @@ public class UserBizManager extends MCache {
         HttpUtil.uploadFiles(URL.URL_UPLOAD_USER_HEAD, files, params, new FileHttpResponseHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String s, String s2) {
+            public void onSuccess(String data, String message) {
                 messageEvent.what = 200;
                 EventUtils.post(messageEvent);
             }
@@ -364,7 +364,7 @@ public class UserBizManager extends MCache {
         HttpUtil.uploadFiles(context, URL.URL_UPLOAD_ID_CARD, files, params, new FileHttpResponseHandler<IDCardResponse>(new TypeReference<IDCardResponse>() {
         }) {
             @Override
-            public void onSuccess(IDCardResponse res, String s2) {
+            public void onSuccess(IDCardResponse res, String message) {
                 messageEvent.what = 200;
                 messageEvent.object = res;
                 EventUtils.post(messageEvent);
@@ -398,7 +398,7 @@ public class UserBizManager extends MCache {
         HttpUtil.uploadFiles(context, URL.URL_UPLOAD_BANK_CARD, files, params, new FileHttpResponseHandler<BankcardInfo>(new TypeReference<BankcardInfo>() {
         }) {
             @Override
-            public void onSuccess(BankcardInfo res, String s2) {
+            public void onSuccess(BankcardInfo res, String message) {
                 messageEvent.what = 200;
                 messageEvent.object = res;
                 EventUtils.post(messageEvent);
@@ -423,14 +423,14 @@ public class UserBizManager extends MCache {
         HttpUtil.get(URL.URL_QUERY_MESSAGE, params, new JsonResponseHttpHandler<List<QueryMessages>>(new TypeReference<List<QueryMessages>>() {
         }) {
             @Override
-            public void onSuccess(List<QueryMessages> queryMessages, String s) {
+            public void onSuccess(List<QueryMessages> queryMessages, String message) {
                 if (null != pagin) {
                     pagin.setItemData(queryMessages);
                 }
             }
 
             @Override
-            public void onFailure(int failCode, String s) {
+            public void onFailure(int failCode, String failSource) {
                 if (null != pagin) {
                     pagin.setError();
                 }
@@ -525,13 +525,13 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, URL.URL_MODIFYPASSWORD, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String o, String s) {
+            public void onSuccess(String data, String message) {
                 EventUtils.postMessage(200,"修改成功",messageID);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                EventUtils.postMessage(400, s,messageID);
+            public void onFailure(int failCode, String failSource) {
+                EventUtils.postMessage(400, failSource,messageID);
             }
         });
     }
@@ -561,14 +561,14 @@ public class UserBizManager extends MCache {
             }
 
             @Override
-            public void onSuccess(String o, String s) {
-                super.onSuccess(o, s);
+            public void onSuccess(String data, String message) {
+                super.onSuccess(data, message);
                 handler.sendEmptyMessage(200);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
                 handler.sendEmptyMessage(400);
             }
         });
@@ -593,17 +593,17 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, url, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String o, String s) {
-                super.onSuccess(o, s);
+            public void onSuccess(String data, String message) {
+                super.onSuccess(data, message);
                 handler.sendEmptyMessage(200);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
                 Message message = handler.obtainMessage(400);
-                message.arg1 = i;
-                message.obj = s;
+                message.arg1 = failCode;
+                message.obj = failSource;
                 handler.sendMessage(message);
             }
         });
@@ -626,17 +626,17 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, url, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String o, String s) {
-                super.onSuccess(o, s);
+            public void onSuccess(String data, String message) {
+                super.onSuccess(data, message);
                 handler.sendEmptyMessage(200);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
                 Message message = handler.obtainMessage(400);
-                message.arg1 = i;
-                message.obj = s;
+                message.arg1 = failCode;
+                message.obj = failSource;
                 handler.sendMessage(message);
             }
         });
@@ -650,18 +650,18 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, URL.URL_CONFIRM_GOODS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String o, String s) {
-                super.onSuccess(o, s);
+            public void onSuccess(String data, String serverMessage) {
+                super.onSuccess(data, serverMessage);
                 Message message = handler.obtainMessage(200);
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
                 Message message = handler.obtainMessage(400);
-                message.arg1 = i;
-                message.obj = s;
+                message.arg1 = failCode;
+                message.obj = failSource;
                 handler.sendMessage(message);
             }
         });
@@ -681,9 +681,9 @@ public class UserBizManager extends MCache {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
-                callback.onFailure(s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
+                callback.onFailure(failSource);
             }
         });
     }
@@ -697,14 +697,14 @@ public class UserBizManager extends MCache {
         HttpUtil.get(URL.URL_QUERY_HISTORY_TASKS, params, new JsonResponseHttpHandler<List<QueryHistoryTasks>>(new TypeReference<List<QueryHistoryTasks>>() {
         }) {
             @Override
-            public void onSuccess(List<QueryHistoryTasks> data, String s) {
+            public void onSuccess(List<QueryHistoryTasks> data, String message) {
                 if (null != pagin) {
                     pagin.setItemData(data);
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int failCode, String failSource) {
                 if (null != pagin) {
                     pagin.setError();
                 }
@@ -738,12 +738,12 @@ public class UserBizManager extends MCache {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
-                Log.d(TAG, "stopOrder->onFailure->failSource=" + s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
+                Log.d(TAG, "stopOrder->onFailure->failSource=" + failSource);
                 Message message = handler.obtainMessage(400);
-                message.arg1 = i;
-                message.obj = s;
+                message.arg1 = failCode;
+                message.obj = failSource;
                 handler.sendMessage(message);
             }
         });
@@ -768,11 +768,11 @@ public class UserBizManager extends MCache {
         HttpUtil.uploadFiles(URL.URL_SIGN, files, params, new FileHttpResponseHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String s, String s2) {
-                LogUtil.i("签收成功：" + s2);
+            public void onSuccess(String data, String message) {
+                LogUtil.i("签收成功：" + message);
                 MessageEvent event = new MessageEvent(context, meesgeId);
                 event.what = 200;
-                event.message = s2;
+                event.message = message;
                 EventUtils.post(event);
             }
 
@@ -816,8 +816,8 @@ public class UserBizManager extends MCache {
         HttpUtil.uploadFiles(URL.URL_UPDATE_DRIVER_INFO, files, params, new FileHttpResponseHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String s, String s2) {
-                LogUtil.i("认证成功：" + s2);
+            public void onSuccess(String data, String message) {
+                LogUtil.i("认证成功：" + message);
                 MessageEvent event = new MessageEvent(context, messageID);
                 event.what = 200;
                 event.type = 1;
@@ -845,7 +845,7 @@ public class UserBizManager extends MCache {
         }) {
 
             @Override
-            public void onSuccess(List<BankCardResponse> data, String s) {
+            public void onSuccess(List<BankCardResponse> data, String message) {
                 if (null != pagin) {
                     pagin.setItemData(data);
                 } else {
@@ -858,14 +858,14 @@ public class UserBizManager extends MCache {
             }
 
             @Override
-            public void onFailure(int failCode, String s) {
+            public void onFailure(int failCode, String failSource) {
                 if (null != pagin) {
                     pagin.setError();
                 } else {
                     MessageEvent event = new MessageEvent();
                     event.what = 200;
                     event.type = 1;
-                    event.message = s;
+                    event.message = failSource;
                     EventUtils.post(event);
                 }
             }
@@ -878,7 +878,7 @@ public class UserBizManager extends MCache {
         }) {
 
             @Override
-            public void onSuccess(List<BankCardResponse> data, String s) {
+            public void onSuccess(List<BankCardResponse> data, String message) {
                 MessageEvent event = new MessageEvent(context, messageId);
                 event.what = 200;
                 event.type = 102;
@@ -887,11 +887,11 @@ public class UserBizManager extends MCache {
             }
 
             @Override
-            public void onFailure(int failCode, String s) {
+            public void onFailure(int failCode, String failSource) {
                 MessageEvent event = new MessageEvent(context, messageId);
                 event.what = 400;
                 event.type = 102;
-                event.message = s;
+                event.message = failSource;
                 EventUtils.post(event);
             }
         });
@@ -911,19 +911,19 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, URL.URL_SAVE_OR_UPDATE_DRIVER_CARDS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String o, String s) {
-                LogUtil.d("银行卡绑定成功：" + s);
+            public void onSuccess(String data, String message) {
+                LogUtil.d("银行卡绑定成功：" + message);
                 if (null != handler) {
                     handler.obtainMessage(200).sendToTarget();
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                LogUtil.e("银行卡保存失败：" + i + ",原因：" + s);
+            public void onFailure(int failCode, String failSource) {
+                LogUtil.e("银行卡保存失败：" + failCode + ",原因：" + failSource);
                 if (null != handler) {
                     Message message = handler.obtainMessage(400);
-                    message.obj = s;
+                    message.obj = failSource;
                     message.sendToTarget();
                 }
             }
@@ -939,16 +939,16 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, URL.URL_DElETE_DRIVER_CARDS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String s, String s2) {
-                super.onSuccess(s, s2);
+            public void onSuccess(String data, String serverMessage) {
+                super.onSuccess(data, serverMessage);
                 message.what = 200;
                 message.arg2 = 0;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            public void onFailure(int failCode, String failSource) {
+                super.onFailure(failCode, failSource);
                 message.what = 400;
                 message.arg2 = 0;
                 handler.sendMessage(message);
@@ -965,7 +965,7 @@ public class UserBizManager extends MCache {
         HttpUtil.post(context, URL.URL_SAVE_OR_UPDATE_DRIVER_CARDS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
             @Override
-            public void onSuccess(String o, String s) {
+            public void onSuccess(String data, String serverMessage) {
                 if (null != handler) {
                     final Message message = handler.obtainMessage(200);
                     message.arg2 = 1;
@@ -974,11 +974,11 @@ public class UserBizManager extends MCache {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int failCode, String failSource) {
                 if (null != handler) {
                     final Message message = handler.obtainMessage(400);
                     message.arg2 = 1;
-                    message.obj = s;
+                    message.obj = failSource;
                     message.sendToTarget();
                 }
             }
@@ -990,16 +990,16 @@ public class UserBizManager extends MCache {
         HttpUtil.get(URL.URL_GET_DRIVER_STATUS, params, new JsonResponseHttpHandler<JSONObject>(new TypeReference<JSONObject>() {
         }) {
             @Override
-            public void onSuccess(JSONObject jsonObject, String s) {
+            public void onSuccess(JSONObject jsonObject, String message) {
                 if (null != jsonObject && jsonObject.containsKey("status")) {
                     EventUtils.postMessage(200, jsonObject.getString("status"), 101, messageEvent);
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                messageEvent.code = i;
-                messageEvent.message = s;
+            public void onFailure(int failCode, String failSource) {
+                messageEvent.code = failCode;
+                messageEvent.message = failSource;
                 EventUtils.postMessage(400, messageEvent);
             }
         });
@@ -1040,7 +1040,7 @@ public class UserBizManager extends MCache {
         HttpUtil.get(URL.URL_LOAD_CONFIG, params, new JsonResponseHttpHandler<MLoadConfigRes>(new TypeReference<MLoadConfigRes>() {
         }) {
             @Override
-            public void onSuccess(final MLoadConfigRes res, String s) {
+            public void onSuccess(final MLoadConfigRes res, String message) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
