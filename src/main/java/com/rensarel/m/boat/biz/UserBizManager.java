@@ -104,9 +104,8 @@ public class UserBizManager extends MCache {
         if (code != null) {
             params.put("validate_num", code);
         }
-        MessageEvent event = new MessageEvent(context, messageId);
-        event.type = 2;
-        final MessageEvent messageEvent = event;
+        final MessageEvent messageEvent = new MessageEvent(context, messageId);
+        messageEvent.type = 2;
         HttpUtil.post(context, URL.URL_LOGIN_BY_SMS, params, new JsonResponseHttpHandler<MLoginResponse>(new TypeReference<MLoginResponse>() {
         }) {
 
@@ -136,11 +135,10 @@ public class UserBizManager extends MCache {
         Map<String, String> params = new HashMap<>();
         params.put("username", phone);
         params.put("password", MD5Utils.MD5(pasword).toLowerCase());
-        MessageEvent event = new MessageEvent(context, messageId);
-        event.type = 1;
-        event.what = 201;
-        EventUtils.post(event);
-        final MessageEvent messageEvent = event;
+        final MessageEvent messageEvent = new MessageEvent(context, messageId);
+        messageEvent.type = 1;
+        messageEvent.what = 201;
+        EventUtils.post(messageEvent);
         HttpUtil.post(context, URL.URL_LOGIN, params, new JsonResponseHttpHandler<MLoginResponse>(new TypeReference<MLoginResponse>() {
         }) {
 
@@ -171,11 +169,10 @@ public class UserBizManager extends MCache {
         Map<String, String> params = new HashMap<>();
         params.put("id_card_no", idNo);
         params.put("password", MD5Utils.MD5(password).toLowerCase());
-        MessageEvent event = new MessageEvent(context, messageId);
-        event.type = 1;
-        event.what = 201;
-        EventUtils.post(event);
-        final MessageEvent messageEvent = event;
+        final MessageEvent messageEvent = new MessageEvent(context, messageId);
+        messageEvent.type = 1;
+        messageEvent.what = 201;
+        EventUtils.post(messageEvent);
         HttpUtil.post(context, URL.URL_ID_CARD_LOGIN, params, new JsonResponseHttpHandler<MLoginResponse>(new TypeReference<MLoginResponse>() {
         }) {
 
