@@ -352,8 +352,8 @@ public class UplocationTask {
             HttpUtil.post(this.context, URL.URL_UPLOAD_LOCATION, params,
                     new ProwlJsonResponseHttpHandler<JSONObject>(new TypeReference<JSONObject>() {}) {
                         @Override
-                        public void onSuccess(JSONObject s, String message) {
-                            super.onSuccess(s, message);
+                        public void onSuccess(JSONObject data, String message) {
+                            super.onSuccess(data, message);
                             try{
                                if (isForceUp){
                                    ToastUtils.toastShort("上传定位成功");
@@ -363,8 +363,8 @@ public class UplocationTask {
                                }
                                 dismissDialog();
                                 LogUtil.dout("---上传定位成功！");
-                                s.getInteger("nextLocationFlag");
-                                String time = s.getString("nextLocationTime");
+                                data.getInteger("nextLocationFlag");
+                                String time = data.getString("nextLocationTime");
                                 if (!TextUtils.isEmpty(time)){
                                     long tTime = Long.parseLong(time);
                                     LogUtil.d("----nextLocationTime="+time);
