@@ -14,5 +14,5 @@ public interface HttpMessageCallback<T> {
     /**
      * 请求失败
      */
-    void onFailure(String str);
+    void onFailure(String message);
 }
