@@ -133,7 +133,7 @@ public class AppReceiver extends BroadcastReceiver {
      * Returns false for a null context or when no services are reported. Only the first 50 running
      * services are checked.
      */
-    public static boolean isServiceRunning(Context context , Class _class) {
+    public static boolean isServiceRunning(Context context , Class serviceClass) {
         if (context == null)
             return false;
         ActivityManager manager = (ActivityManager) context.getApplicationContext().getSystemService(
@@ -149,12 +149,12 @@ public class AppReceiver extends BroadcastReceiver {
 
             // Substring match on the simple name, so "FooService" also matches a running
             // "MyFooService".
-            if (serviceName.contains(_class.getSimpleName())) {
+            if (serviceName.contains(serviceClass.getSimpleName())) {
                 isRunning = true;
                 break;
             }
         }
-        Log.i("AppReceiver", _class.getSimpleName() + " isRunning =  " + isRunning);
+        Log.i("AppReceiver", serviceClass.getSimpleName() + " isRunning =  " + isRunning);
         return isRunning;
 
     }
