@@ -179,7 +179,7 @@ public class AppReceiver extends BroadcastReceiver {
         Intent intent = new Intent();
         intent.setAction(AppReceiver.WAKEUP_ALARM_TASK_ACTION);
         //处于“停止”状态下的app需要 Intent.FLAG_INCLUDE_STOPPED_PACKAGES 才能接收到广播
-        intent.addFlags(32); //Intent.FLAG_INCLUDE_STOPPED_PACKAGES的值为32
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
 
         // An explicit component is needed because manifest receivers do not get implicit

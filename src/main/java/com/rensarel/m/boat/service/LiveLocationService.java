@@ -281,7 +281,7 @@ public class LiveLocationService extends Service {
             public void onScreenOn() {
 	        	// From API 24, the location client is restarted on every screen change before the
 	        	// activity is toggled.
-	        	if(Build.VERSION.SDK_INT >= 24){
+	        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     LogUtil.i("重启百度定位服务2");
                     UplocationTask.getInstance(LiveLocationService.this).getBaiduLocation().getLocationClient().restart();
                 }
@@ -291,7 +291,7 @@ public class LiveLocationService extends Service {
 
             @Override
             public void onScreenOff() {
-	        	if(Build.VERSION.SDK_INT >= 24){
+	        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     LogUtil.i("重启百度定位服务2");
                     UplocationTask.getInstance(LiveLocationService.this).getBaiduLocation().getLocationClient().restart();
                 }

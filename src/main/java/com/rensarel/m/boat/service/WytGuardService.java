@@ -164,7 +164,7 @@ public class WytGuardService extends Service {
             intent.setPackage(getPackageName());
             // From API 26, a service started with startForegroundService must call startForeground
             // shortly after starting, or the system stops it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LogUtil.i("启动guardService");
                 startForegroundService(intent);
             } else {
@@ -231,7 +231,7 @@ public class WytGuardService extends Service {
         try {
             setNotification();
             if (bIsShow) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Foreground notification id 10. The id passed to startForeground must not be
                     // 0.
                     startForeground(10, mNotification);//id不能为0
@@ -239,7 +239,7 @@ public class WytGuardService extends Service {
                     notificationManager.notify(10, mNotification);
                 }
             }else{
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     stopForeground(true);
                 }else {
                     notificationManager.cancel(NOTIFICATION_FLAG);
