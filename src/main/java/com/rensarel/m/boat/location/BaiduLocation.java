@@ -167,7 +167,7 @@ public class BaiduLocation extends BaseLocation {
                             setLocation(entity);
                             currentLocation = entity;
                         }
-                    } else if (bdLocation.getLocType() != 167 && bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63) {
+                    } else if (bdLocation.getLocType() != BDLocation.TypeServerError && bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != 63) {
                         setCode(-99,"[APP]海外坐标，放弃！");
                     }
                 }else {
@@ -179,14 +179,14 @@ public class BaiduLocation extends BaseLocation {
                 // 63) is reported only here. Codes 1 to 3 match the CommonLocationListener
                 // constants; -99 matches none of them.
                 int type = bdLocation.getLocType();
-                if (type == 167) {
-                    setCode(1, "定位失败，请检查是否已开启获取位置信息权限");
-                } else if (type == 62) {
-                    setCode(1, "定位失败，请您检查是否开启了飞行模式");
+                if (type == BDLocation.TypeServerError) {
+                    setCode(CommonLocationListener.CODE_TYPE_DIALOG, "定位失败，请检查是否已开启获取位置信息权限");
+                } else if (type == BDLocation.TypeCriteriaException) {
+                    setCode(CommonLocationListener.CODE_TYPE_DIALOG, "定位失败，请您检查是否开启了飞行模式");
                 } else if (type == 63) {
-                    setCode(2, "定位失败，请检查网络是否通畅");
+                    setCode(CommonLocationListener.CODE_TYPE_TOAST, "定位失败，请检查网络是否通畅");
                 } else if (type == 66) {
-                    setCode(3, "离线定位");
+                    setCode(CommonLocationListener.CODE_TYPE_IGNOR, "离线定位");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
