@@ -133,7 +133,7 @@ public class AppReceiver extends BroadcastReceiver {
      * Returns false for a null context or when no services are reported. Only the first 50 running
      * services are checked.
      */
-    public static boolean isServiceRunning(Context context , Class _class) {
+    public static boolean isServiceRunning(Context context , Class serviceClass) {
         if (context == null)
             return false;
         ActivityManager manager = (ActivityManager) context.getApplicationContext().getSystemService(
@@ -149,12 +149,12 @@ public class AppReceiver extends BroadcastReceiver {
 
             // Substring match on the simple name, so "FooService" also matches a running
             // "MyFooService".
-            if (serviceName.contains(_class.getSimpleName())) {
+            if (serviceName.contains(serviceClass.getSimpleName())) {
                 isRunning = true;
                 break;
             }
         }
-        Log.i("AppReceiver", _class.getSimpleName() + " isRunning =  " + isRunning);
+        Log.i("AppReceiver", serviceClass.getSimpleName() + " isRunning =  " + isRunning);
         return isRunning;
 
     }
@@ -179,7 +179,7 @@ public class AppReceiver extends BroadcastReceiver {
         Intent intent = new Intent();
         intent.setAction(AppReceiver.WAKEUP_ALARM_TASK_ACTION);
         //处于“停止”状态下的app需要 Intent.FLAG_INCLUDE_STOPPED_PACKAGES 才能接收到广播
-        intent.addFlags(32); //Intent.FLAG_INCLUDE_STOPPED_PACKAGES的值为32
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
 
         // An explicit component is needed because manifest receivers do not get implicit
