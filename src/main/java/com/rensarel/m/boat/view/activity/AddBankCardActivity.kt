@@ -176,10 +176,9 @@ class AddBankCardActivity : BaseActivity() {
                 override fun onSelected(str: String?) {
                     findViewById<TextView>(R.id.tv_bankname_str).setText(str)
                     bankTypeList?.let {
-                        var list =bankTypeList!!
-                        for ( index in list.indices) {
-                            if (TextUtils.equals(str,list[index].bank_type)) {
-                                bankBranchNo = list[index].branch_no
+                        for ( index in it.indices) {
+                            if (TextUtils.equals(str,it[index].bank_type)) {
+                                bankBranchNo = it[index].branch_no
                                 break
                             }
                         }
@@ -294,8 +293,8 @@ class AddBankCardActivity : BaseActivity() {
                                         findViewById<TextView>(R.id.tv_bankname_str).setText(str)
                                         bankTypeList?.let {
                                             for ( index in it.indices) {
-                                                if (TextUtils.equals(str, bankTypeList!![index].bank_type)) {
-                                                    bankBranchNo = bankTypeList!![index].branch_no
+                                                if (TextUtils.equals(str, it[index].bank_type)) {
+                                                    bankBranchNo = it[index].branch_no
                                                     break
                                                 }
                                             }
