@@ -173,17 +173,17 @@ class AddBankCardActivity : BaseActivity() {
         }
         if (banksPopwindow != null && banksPopwindow != null) {
             banksPopwindow!!.setOnPopItemSelectListener(object: BanknameSelectPopup.OnPopItemSelectListener {
-                override fun onSelected(str: String?) {
-                    findViewById<TextView>(R.id.tv_bankname_str).setText(str)
+                override fun onSelected(bankType: String?) {
+                    findViewById<TextView>(R.id.tv_bankname_str).setText(bankType)
                     bankTypeList?.let {
                         for ( index in it.indices) {
-                            if (TextUtils.equals(str,it[index].bank_type)) {
+                            if (TextUtils.equals(bankType,it[index].bank_type)) {
                                 bankBranchNo = it[index].branch_no
                                 break
                             }
                         }
                     }
-                    LogUtil.i("你选择了"+str+",branch_no="+bankBranchNo)
+                    LogUtil.i("你选择了"+bankType+",branch_no="+bankBranchNo)
                 }
             })
         }
@@ -289,16 +289,16 @@ class AddBankCardActivity : BaseActivity() {
                             if (banksPopwindow != null && banksPopwindow != null) {
                                 banksPopwindow!!.setOnPopItemSelectListener(object: BanknameSelectPopup.OnPopItemSelectListener {
 
-                                    override fun onSelected(str: String?) {
-                                        findViewById<TextView>(R.id.tv_bankname_str).setText(str)
+                                    override fun onSelected(bankType: String?) {
+                                        findViewById<TextView>(R.id.tv_bankname_str).setText(bankType)
                                         bankTypeList?.let {
                                             for ( index in it.indices) {
-                                                if (TextUtils.equals(str, it[index].bank_type)) {
+                                                if (TextUtils.equals(bankType, it[index].bank_type)) {
                                                     bankBranchNo = it[index].branch_no
                                                     break
                                                 }
                                             }
-                                            LogUtil.i("你选择了"+str+",branch_no="+bankBranchNo)
+                                            LogUtil.i("你选择了"+bankType+",branch_no="+bankBranchNo)
                                         }
 
                                     }
