@@ -376,9 +376,9 @@ class AddBankCardActivity : BaseActivity() {
                 // recognition.
                 bankcardPathList = Album.parseResult(data)
                 if (bankcardPathList.size > 0) {
-                    var pathNumber = bankcardPathList.get(0)
+                    var imagePath = bankcardPathList.get(0)
                     loadingDialog.show("正在获银行卡信息...")
-                    UserBizManager.getInstance().identifyBankCard(context, pathNumber, messageEvent)
+                    UserBizManager.getInstance().identifyBankCard(context, imagePath, messageEvent)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
