@@ -241,8 +241,7 @@ class AddBankCardActivity : BaseActivity() {
         // result.
         messageEvent!!.let {
             if (messageEvent.isValid(aid)) {
-                var msgWhat = messageEvent.what
-                when (msgWhat) {
+                when (messageEvent.what) {
                     200 -> {
                         if (it.type == 999) {
                             var driverInfo = messageEvent.`object` as DriverInfo
