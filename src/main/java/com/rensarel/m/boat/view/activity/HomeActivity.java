@@ -153,8 +153,7 @@ public class HomeActivity extends BaseFragmentActivity {
                         public String getLocationAreaCode() {
                             // Looked up each time the fragment asks, from the city of the fix
                             // captured by this callback.
-                            String locAreaCode = AreaDataManager.getInstance().findAreaCodeByName(location.city);
-                            return locAreaCode;
+                            return AreaDataManager.getInstance().findAreaCodeByName(location.city);
                         }
                     });
                 }
