@@ -505,7 +505,7 @@ public class HomeActivity extends BaseFragmentActivity {
      */
     private void httpCheckWaittingUploads() {
         // On SDK 24 and 25 the location client is restarted before uploading starts.
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {  //nougat
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {  //nougat
             UplocationTask.getInstance(context).getBaiduLocation().getLocationClient().restart();
         }
         UplocationTask.getInstance(context).startUpLocation();
