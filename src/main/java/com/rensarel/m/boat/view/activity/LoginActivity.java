@@ -221,9 +221,9 @@ public class LoginActivity extends BaseActivity {
                     tv_password_tip.setVisibility(View.INVISIBLE);
                     if (loginType == 1) {
                         //密码验证
-                        UserBizManager.getInstance().httpNormalLogin(LoginActivity.this.context, aid, LoginActivity.this.username, LoginActivity.this.ed_password.getText().toString().trim());
+                        UserBizManager.getInstance().httpNormalLogin(context, aid, username, ed_password.getText().toString().trim());
                     } else {
-                        UserBizManager.getInstance().idCardLogin(LoginActivity.this.context, aid, LoginActivity.this.username, LoginActivity.this.ed_password.getText().toString().trim());
+                        UserBizManager.getInstance().idCardLogin(context, aid, username, ed_password.getText().toString().trim());
                     }
                 }
             }
