@@ -173,18 +173,17 @@ class AddBankCardActivity : BaseActivity() {
         }
         if (banksPopwindow != null && banksPopwindow != null) {
             banksPopwindow!!.setOnPopItemSelectListener(object: BanknameSelectPopup.OnPopItemSelectListener {
-                override fun onSelected(str: String?) {
-                    findViewById<TextView>(R.id.tv_bankname_str).setText(str)
+                override fun onSelected(bankType: String?) {
+                    findViewById<TextView>(R.id.tv_bankname_str).setText(bankType)
                     bankTypeList?.let {
-                        var list =bankTypeList!!
-                        for ( index in list.indices) {
-                            if (TextUtils.equals(str,list[index].bank_type)) {
-                                bankBranchNo = list[index].branch_no
+                        for ( index in it.indices) {
+                            if (TextUtils.equals(bankType,it[index].bank_type)) {
+                                bankBranchNo = it[index].branch_no
                                 break
                             }
                         }
                     }
-                    LogUtil.i("你选择了"+str+",branch_no="+bankBranchNo)
+                    LogUtil.i("你选择了"+bankType+",branch_no="+bankBranchNo)
                 }
             })
         }
@@ -242,8 +241,7 @@ class AddBankCardActivity : BaseActivity() {
         // result.
         messageEvent!!.let {
             if (messageEvent.isValid(aid)) {
-                var msgWhat = messageEvent.what
-                when (msgWhat) {
+                when (messageEvent.what) {
                     200 -> {
                         if (it.type == 999) {
                             var driverInfo = messageEvent.`object` as DriverInfo
@@ -290,16 +288,16 @@ class AddBankCardActivity : BaseActivity() {
                             if (banksPopwindow != null && banksPopwindow != null) {
                                 banksPopwindow!!.setOnPopItemSelectListener(object: BanknameSelectPopup.OnPopItemSelectListener {
 
-                                    override fun onSelected(str: String?) {
-                                        findViewById<TextView>(R.id.tv_bankname_str).setText(str)
+                                    override fun onSelected(bankType: String?) {
+                                        findViewById<TextView>(R.id.tv_bankname_str).setText(bankType)
                                         bankTypeList?.let {
                                             for ( index in it.indices) {
-                                                if (TextUtils.equals(str, bankTypeList!![index].bank_type)) {
-                                                    bankBranchNo = bankTypeList!![index].branch_no
+                                                if (TextUtils.equals(bankType, it[index].bank_type)) {
+                                                    bankBranchNo = it[index].branch_no
                                                     break
                                                 }
                                             }
-                                            LogUtil.i("你选择了"+str+",branch_no="+bankBranchNo)
+                                            LogUtil.i("你选择了"+bankType+",branch_no="+bankBranchNo)
                                         }
 
                                     }
@@ -377,9 +375,9 @@ class AddBankCardActivity : BaseActivity() {
                 // recognition.
                 bankcardPathList = Album.parseResult(data)
                 if (bankcardPathList.size > 0) {
-                    var pathNumber = bankcardPathList.get(0)
+                    var imagePath = bankcardPathList.get(0)
                     loadingDialog.show("正在获银行卡信息...")
-                    UserBizManager.getInstance().identifyBankCard(context, pathNumber, messageEvent)
+                    UserBizManager.getInstance().identifyBankCard(context, imagePath, messageEvent)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
