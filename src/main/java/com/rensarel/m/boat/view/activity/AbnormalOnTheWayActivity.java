@@ -269,7 +269,7 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
         // Results with code 100 or 101 are both treated as a picture selection. Any other code, or
         // a cancelled pick, leaves the list unchanged.
         if ((requestCode == 100 ||
-                requestCode == 101)
+                requestCode == AlbumGridAdapter.REQUEST_CODE_ADD)
                 && resultCode == RESULT_OK) {
             // The whole list is replaced, not merged, and the adapter is pointed at the new list
             // so the grid and the upload stay in sync.

@@ -285,7 +285,7 @@ public class SigninfoActivity extends BaseActivity {
         // unchanged.
         switch (requestCode) {
             case 100:
-            case 101:
+            case AlbumGridAdapter.REQUEST_CODE_ADD:
                 if (resultCode == RESULT_OK) {
                     mImageList = Album.parseResult(data);
                     gridAdapter.update(mImageList);
