@@ -157,7 +157,7 @@ public class WaybillFragment extends BaseFragment {
 
                 // Resets the loading state and drops the old tab's rows before reloading with the
                 // new status.
-                uil_content.mLoadingLayout.showStatus(-1);
+                uil_content.mLoadingLayout.showStatus(UILoadListView.LoadingLayout.HIDDEN);
                 waybillListAdapter.clear();
 
                 refreshWaybills();

@@ -163,7 +163,7 @@ public class TruckInfoSelectPopup extends PopupWindow {
      * 1920 px screen with the anchor ending at 400 gives 1520.
      */
     public void showAsDropDown(PopupWindow window, View anchor, int offsetX, int offsetY) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24+ the popup must be sized to the space below the anchor
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
