@@ -203,12 +203,12 @@ public class WaybillFragment extends BaseFragment {
                 // Position -1 is ignored, so no adapter lookup happens for it.
                 if (position != -1) {
                     WaybillBean waybillBean = waybillListAdapter.getItem(position);
-                    Intent i = new Intent(context, WaybillDetailActivity.class);
+                    Intent intent = new Intent(context, WaybillDetailActivity.class);
                     // The extra is added only when there is a non-empty id to pass.
                     if (!TextUtils.isEmpty(waybillBean.send_ship_id))
-                        i.putExtra("send_truck_id", waybillBean.send_ship_id);
-                    i.putExtra("extra_id", waybillBean.id);
-                    startActivity(i);
+                        intent.putExtra("send_truck_id", waybillBean.send_ship_id);
+                    intent.putExtra("extra_id", waybillBean.id);
+                    startActivity(intent);
                 }
             }
         });

@@ -111,8 +111,8 @@ public class PlateNumerHeadPopup extends PopupWindow {
         whv_simple_country.setWheelData(truckCountryList);
         whv_simple_country.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object object) {
-                LogUtil.i("whv_simple_country:onItemSelected->i=" + i + ",object=" + object.toString());
+            public void onItemSelected(int position, Object object) {
+                LogUtil.i("whv_simple_country:onItemSelected->i=" + position + ",object=" + object.toString());
                 // onConfirm reports this field. Until a selection callback fires, it still holds
                 // the constructor argument.
                 strSimpleCountry =   object.toString();
@@ -126,8 +126,8 @@ public class PlateNumerHeadPopup extends PopupWindow {
         whv_letter.setWheelData(truckLetterList);
         whv_letter.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object object) {
-                LogUtil.i("whv_letter:onItemSelected->i=" + i + ",object=" + object.toString());
+            public void onItemSelected(int position, Object object) {
+                LogUtil.i("whv_letter:onItemSelected->i=" + position + ",object=" + object.toString());
                 strLetter = object.toString();
             }
         });

@@ -39,7 +39,7 @@ public class SimpleAuthenicationTipPop extends PopupWindow {
 
         // 取得屏幕的高度和宽度
         int realHeight = context.getWindowManager().getDefaultDisplay().getHeight();
-        int height = context.getWindowManager().getDefaultDisplay().getWidth();
+        int realWidth = context.getWindowManager().getDefaultDisplay().getWidth();
 
         // 设置弹出窗体的View
         this.setContentView(popView);
