@@ -273,7 +273,7 @@ class UserApi {
         return null;
     }
 
-    /** The stand-in of recognition: the fields come from the PNG's tEXt chunk "card" (JSON). */
+    /** Card recognition: the fields come from the PNG's tEXt chunk "card" (JSON). */
     private static Object recognize(Req r, String partName, String failMessage, String... fields) {
         Part part = r.file(partName);
         JSONObject card = part == null ? null : cardChunk(part.bytes);

@@ -2,7 +2,7 @@ package com.rensarel.m.boat.contants;
 
 /**
  * Addresses of the platform's backend server. The base comes from the JVM system property
- * "boat.server" (tests and the start command point it at the stand-in in stubs/server).
+ * "boat.server" (tests and the start command point it at the server in stubs/server).
  */
 public class URL {
 
