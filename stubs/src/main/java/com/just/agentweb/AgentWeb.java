@@ -37,12 +37,12 @@ public class AgentWeb {
         errorClickId = b.errorClickId;
         frame = new FrameLayout(activity);
         webView = new WebView(activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (b.useDefaultIndicator) {
             indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             indicator.setMax(100);
             int height = (int) (3 * activity.getResources().getDisplayMetrics().density);
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, height));
+            frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         } else {
             indicator = null;
         }
@@ -65,7 +65,7 @@ public class AgentWeb {
         if (errorView == null) {
             errorView = LayoutInflater.from(activity).inflate(errorLayout, frame, false);
             frame.addView(errorView);
-            View target = errorClickId == -1 ? errorView : errorView.findViewById(errorClickId);
+            View target = errorClickId == View.NO_ID ? errorView : errorView.findViewById(errorClickId);
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -133,7 +133,7 @@ public class AgentWeb {
         private WebChromeClient webChromeClient;
         private WebViewClient webViewClient;
         private int errorLayout;
-        private int errorClickId = -1;
+        private int errorClickId = View.NO_ID;
         private boolean interceptUnknownUrl;
 
         AgentBuilder(Activity activity) {

@@ -52,7 +52,7 @@ public class ArrayWheelAdapter<T> extends BaseAdapter {
             row.setGravity(Gravity.CENTER);
             row.setTextSize(16);
             int height = (int) (WheelView.ITEM_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
-            row.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+            row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         }
         row.setTextColor(Color.GRAY);
         row.setText(String.valueOf(list.get(position)));

@@ -97,7 +97,7 @@ public class MainFragment extends BaseFragment {
         uil_routes.setOnItemClickListener(new UILoadListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position != -1) {
+                if (position != AdapterView.INVALID_POSITION) {
                     Intent intent = new Intent(context, HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("INDEX", 1);

@@ -1,6 +1,7 @@
 package com.rensarel.m.boat.view.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class ScreenWaybillPopup extends PopupWindow {
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         etBegin = (EditText) view.findViewById(R.id.et_begin_date);
         etEnd = (EditText) view.findViewById(R.id.et_end_date);
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class UpdateManager {
                     HttpURLConnection conn = (HttpURLConnection) new java.net.URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(60000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = conn.getInputStream();
                         OutputStream out = new FileOutputStream(apk);
                         byte[] buf = new byte[8192];
