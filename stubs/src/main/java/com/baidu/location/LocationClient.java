@@ -100,8 +100,8 @@ public class LocationClient {
 
     private void deliver() {
         BDLocation bd = locate();
-        for (BDAbstractLocationListener l : new ArrayList<>(listeners)) {
-            l.onReceiveLocation(bd);
+        for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onReceiveLocation(bd);
         }
     }
 
@@ -110,10 +110,10 @@ public class LocationClient {
         Location best = null;
         try {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            for (String p : lm.getProviders(false)) {
-                Location l = lm.getLastKnownLocation(p);
-                if (l != null && (best == null || l.getTime() > best.getTime())) {
-                    best = l;
+            for (String provider : lm.getProviders(false)) {
+                Location last = lm.getLastKnownLocation(provider);
+                if (last != null && (best == null || last.getTime() > best.getTime())) {
+                    best = last;
                 }
             }
         } catch (SecurityException e) {
@@ -133,9 +133,9 @@ public class LocationClient {
                 List<android.location.Address> found = new Geocoder(context)
                         .getFromLocation(bd.latitude, bd.longitude, 1);
                 if (found != null && !found.isEmpty()) {
-                    android.location.Address a = found.get(0);
-                    bd.address = new Address(a.getAddressLine(0), a.getLocality(), a.getPostalCode(),
-                            a.getSubLocality());
+                    android.location.Address address = found.get(0);
+                    bd.address = new Address(address.getAddressLine(0), address.getLocality(), address.getPostalCode(),
+                            address.getSubLocality());
                 }
             } catch (Exception e) {
                 // no address: the fields stay null

@@ -12,11 +12,11 @@ public class XGPushClickedResult {
     private final String customContent;
     private final int actionType;
 
-    XGPushClickedResult(Intent i) {
-        msgId = i.getLongExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 0);
-        title = i.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        customContent = i.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
-        actionType = i.getIntExtra(XGPushBaseReceiver.EXTRA_ACTION_TYPE, NOTIFACTION_CLICKED_TYPE);
+    XGPushClickedResult(Intent intent) {
+        msgId = intent.getLongExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 0);
+        title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
+        customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
+        actionType = intent.getIntExtra(XGPushBaseReceiver.EXTRA_ACTION_TYPE, NOTIFACTION_CLICKED_TYPE);
     }
 
     public int getActionType() {

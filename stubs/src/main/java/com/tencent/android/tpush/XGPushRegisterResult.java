@@ -6,8 +6,8 @@ import android.content.Intent;
 public class XGPushRegisterResult {
     private final String token;
 
-    XGPushRegisterResult(Intent i) {
-        token = i.getStringExtra(XGPushBaseReceiver.EXTRA_TOKEN);
+    XGPushRegisterResult(Intent intent) {
+        token = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TOKEN);
     }
 
     public String getToken() {

@@ -10,12 +10,12 @@ public class XGPushShowedResult {
     private final int notificationActionType;
     private final String activity;
 
-    XGPushShowedResult(Intent i) {
-        msgId = i.getLongExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 0);
-        title = i.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        content = i.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
-        notificationActionType = i.getIntExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ACTION_TYPE, 0);
-        activity = i.getStringExtra(XGPushBaseReceiver.EXTRA_ACTIVITY);
+    XGPushShowedResult(Intent intent) {
+        msgId = intent.getLongExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 0);
+        title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
+        content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
+        notificationActionType = intent.getIntExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ACTION_TYPE, 0);
+        activity = intent.getStringExtra(XGPushBaseReceiver.EXTRA_ACTIVITY);
     }
 
     public long getMsgId() {

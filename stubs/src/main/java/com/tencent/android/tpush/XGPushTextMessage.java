@@ -8,10 +8,10 @@ public class XGPushTextMessage {
     private final String content;
     private final String customContent;
 
-    XGPushTextMessage(Intent i) {
-        title = i.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        content = i.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
-        customContent = i.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
+    XGPushTextMessage(Intent intent) {
+        title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
+        content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
+        customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
     }
 
     public String getTitle() {

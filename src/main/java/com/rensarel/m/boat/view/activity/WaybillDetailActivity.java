@@ -76,44 +76,44 @@ public class WaybillDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure(String message) {
                 loadingDialog.dismiss();
-                ToastUtils.toastShort(str);
+                ToastUtils.toastShort(message);
             }
         });
     }
 
-    private void show(QueryTaskDetail d) {
-        String status = "20".equals(d.status) ? "待出船" : "30".equals(d.status) ? "运输中"
-                : "40".equals(d.status) ? "已完成" : "50".equals(d.status) ? "已取消" : nz(d.status);
-        text(R.id.tv_order_no, "运单号：" + nz(d.orderNo));
+    private void show(QueryTaskDetail detail) {
+        String status = "20".equals(detail.status) ? "待出船" : "30".equals(detail.status) ? "运输中"
+                : "40".equals(detail.status) ? "已完成" : "50".equals(detail.status) ? "已取消" : nz(detail.status);
+        text(R.id.tv_order_no, "运单号：" + nz(detail.orderNo));
         text(R.id.tv_status, status);
-        text(R.id.tv_area, nz(d.startAreaName) + " → " + nz(d.endAreaName));
-        text(R.id.tv_ship, "船舶：" + nz(d.plateNumber));
-        text(R.id.tv_shipper, "发货人：" + nz(d.shipperName) + "  " + nz(d.shipperPhone) + "\n" + nz(d.shipperAddress));
-        text(R.id.tv_consignee, "收货人：" + nz(d.consigneeName) + "  " + nz(d.consigneePhone) + "\n" + nz(d.consigneeAddress));
-        StringBuilder goods = new StringBuilder("货物：共" + nz(d.totalNumber) + "件  " + nz(d.totalWeight) + "吨  "
-                + nz(d.totalVolume) + "方");
-        if (d.goods != null) {
-            for (QueryTaskDetailGoods g : d.goods) {
+        text(R.id.tv_area, nz(detail.startAreaName) + " → " + nz(detail.endAreaName));
+        text(R.id.tv_ship, "船舶：" + nz(detail.plateNumber));
+        text(R.id.tv_shipper, "发货人：" + nz(detail.shipperName) + "  " + nz(detail.shipperPhone) + "\n" + nz(detail.shipperAddress));
+        text(R.id.tv_consignee, "收货人：" + nz(detail.consigneeName) + "  " + nz(detail.consigneePhone) + "\n" + nz(detail.consigneeAddress));
+        StringBuilder goods = new StringBuilder("货物：共" + nz(detail.totalNumber) + "件  " + nz(detail.totalWeight) + "吨  "
+                + nz(detail.totalVolume) + "方");
+        if (detail.goods != null) {
+            for (QueryTaskDetailGoods g : detail.goods) {
                 goods.append("\n").append(nz(g.goodsName)).append("  ").append(nz(g.number)).append("件  ")
                         .append(nz(g.weight)).append("吨");
             }
         }
         text(R.id.tv_goods, goods.toString());
-        text(R.id.tv_create_time, "创建时间：" + nz(d.createTime));
-        text(R.id.tv_remark, "备注：" + nz(d.remark));
-        int actions = "30".equals(d.status) ? View.VISIBLE : View.GONE;
+        text(R.id.tv_create_time, "创建时间：" + nz(detail.createTime));
+        text(R.id.tv_remark, "备注：" + nz(detail.remark));
+        int actions = "30".equals(detail.status) ? View.VISIBLE : View.GONE;
         findViewById(R.id.ll_actions).setVisibility(actions);
 
         ll_events.removeAllViews();
-        boolean noEvents = d.orderOnWayEvents == null || d.orderOnWayEvents.isEmpty();
+        boolean noEvents = detail.orderOnWayEvents == null || detail.orderOnWayEvents.isEmpty();
         findViewById(R.id.tv_no_events).setVisibility(noEvents ? View.VISIBLE : View.GONE);
         if (noEvents) {
             return;
         }
         int size = DensityUtil.dip2px(this, 72);
-        for (OrderOnWayEvents e : d.orderOnWayEvents) {
+        for (OrderOnWayEvents e : detail.orderOnWayEvents) {
             TextView tv = new TextView(this);
             tv.setText(e.createTime + "  " + nz(e.address) + "\n" + nz(e.comment));
             tv.setPadding(0, size / 6, 0, size / 12);

@@ -88,6 +88,6 @@ public class BanknameSelectPopup extends PopupWindow {
     }
 
     public interface OnPopItemSelectListener {
-        void onSelected(String str);
+        void onSelected(String bankName);
     }
 }

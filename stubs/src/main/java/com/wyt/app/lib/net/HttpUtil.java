@@ -98,9 +98,9 @@ public class HttpUtil {
         HttpURLConnection conn = (HttpURLConnection) new java.net.URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
-        String t = withToken ? currentToken() : null;
-        if (t != null) {
-            conn.setRequestProperty("token", t);
+        String requestToken = withToken ? currentToken() : null;
+        if (requestToken != null) {
+            conn.setRequestProperty("token", requestToken);
         }
         if ("POST".equals(method)) {
             conn.setDoOutput(true);
@@ -173,8 +173,8 @@ public class HttpUtil {
         return sb.toString();
     }
 
-    private static void write(OutputStream out, String s) throws IOException {
-        out.write(s.getBytes("UTF-8"));
+    private static void write(OutputStream out, String text) throws IOException {
+        out.write(text.getBytes("UTF-8"));
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
