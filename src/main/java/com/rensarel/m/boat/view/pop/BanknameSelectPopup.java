@@ -88,6 +88,6 @@ public class BanknameSelectPopup extends PopupWindow {
     }
 
     public interface OnPopItemSelectListener {
-        void onSelected(String bankName);
+        void onSelected(String bankType);
     }
 }
