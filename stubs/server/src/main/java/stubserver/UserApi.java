@@ -79,7 +79,7 @@ class UserApi {
             return null;
         });
         s.on("/app/ocr/idCard", true, r -> recognize(r, "id_card_no_pt_front", "未能识别身份证信息，请重新拍摄身份证正面",
-                "realname", "id_card_no", "sex", "address", "id_cbirth_dateard_no"));
+                "realname", "id_card_no", "sex", "address", "birth_date"));
         s.on("/app/ocr/bankCard", true, r -> recognize(r, "bank_photo", "未能识别银行卡，请重新拍摄",
                 "bank_card_number", "bank_card_type", "bank_name", "valid_date"));
         s.on("/app/message/list", true, r -> {

@@ -8,7 +8,7 @@ import com.wyt.app.lib.bean.BaseEntity;
 public class IDCardResponse extends BaseEntity {
 	public String address;
 	public String realname;
-	public String id_cbirth_dateard_no;
+	public String birth_date;
 	public String id_card_no;
 	public String sex;
 

@@ -252,7 +252,7 @@ public class RealNameAuthFirstActivity extends BaseActivity {
                         et_idcard_num.setText(idCardResponse.id_card_no);
                         sex = idCardResponse.sex;
                         address = idCardResponse.address;
-                        birthDayStr = idCardResponse.id_cbirth_dateard_no;
+                        birthDayStr = idCardResponse.birth_date;
                         mLoadingDialog.dismiss();
                     } else if (event.type == 999) {
                         DriverInfo driverInfo = (DriverInfo) event.object;

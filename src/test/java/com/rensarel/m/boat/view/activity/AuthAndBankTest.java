@@ -72,7 +72,7 @@ public class AuthAndBankTest {
     public void realNameAuthFillsFromFrontPhotoAndPutsDriverUnderReview() throws Exception {
         RealNameAuthFirstActivity auth = authScreen();
         pick(auth, R.id.iv_idcard_front, png("front", "{\"realname\":\"王海\",\"id_card_no\":\"42010219900307451X\","
-                + "\"sex\":\"男\",\"address\":\"武汉市\",\"id_cbirth_dateard_no\":\"19900307\"}"));
+                + "\"sex\":\"男\",\"address\":\"武汉市\",\"birth_date\":\"19900307\"}"));
         waitText(auth, R.id.et_persion_name, "王海");
         assertEquals("42010219900307451X", text(auth, R.id.et_idcard_num));
         pick(auth, R.id.iv_idcard_back, png("back", null));
