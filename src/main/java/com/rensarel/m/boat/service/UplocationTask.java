@@ -416,7 +416,7 @@ public class UplocationTask {
      */
     public LocationEntity getLastLocationEntuty(){
         // Null until a fix has passed the range check in onLocationSuccess.
-        return cacheLocation != null ? cacheLocation : null;
+        return cacheLocation;
     }
 
 
