@@ -182,7 +182,6 @@ public class WytGuardService extends Service {
      */
     private void setNotification() {
         notificationManager = (NotificationManager) DriverApplication.mAppContext.getSystemService(NOTIFICATION_SERVICE);
-        notificationManager = (NotificationManager) DriverApplication.mAppContext.getSystemService(NOTIFICATION_SERVICE);
 
         //Builder是兼容版本的，V4中的
         NotificationCompat.Builder builder;
