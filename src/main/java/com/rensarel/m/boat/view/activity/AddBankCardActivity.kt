@@ -171,7 +171,7 @@ class AddBankCardActivity : BaseActivity() {
                     }
                 }).show()
         }
-        if (banksPopwindow != null && banksPopwindow != null) {
+        if (banksPopwindow != null) {
             banksPopwindow!!.setOnPopItemSelectListener(object: BanknameSelectPopup.OnPopItemSelectListener {
                 override fun onSelected(bankType: String?) {
                     findViewById<TextView>(R.id.tv_bankname_str).setText(bankType)
@@ -285,7 +285,7 @@ class AddBankCardActivity : BaseActivity() {
 
                             // The listener is attached here as well because bindEvents only
                             // attached one if a cached list existed at startup.
-                            if (banksPopwindow != null && banksPopwindow != null) {
+                            if (banksPopwindow != null) {
                                 banksPopwindow!!.setOnPopItemSelectListener(object: BanknameSelectPopup.OnPopItemSelectListener {
 
                                     override fun onSelected(bankType: String?) {
